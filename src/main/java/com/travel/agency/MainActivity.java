@@ -210,10 +210,10 @@ public class MainActivity extends Activity {
 		try
 		{
 			
-			File imgFile = new  File(Environment.getExternalStorageDirectory().toString() + File.separator + "appmenupizza" + File.separator + struttura +".jpg");
+			File imgFile = new  File(Environment.getExternalStorageDirectory().toString() + File.separator + "travelagency" + File.separator + struttura +".jpg");
 
 		    if(imgFile.exists()){
-		    	Bitmap myBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString() + File.separator + "appmenupizza" + File.separator + struttura +".jpg");
+		    	Bitmap myBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString() + File.separator + "travelagency" + File.separator + struttura +".jpg");
 			
 			ImageView myImage = (ImageView) findViewById(R.id.imageView2);
 
@@ -318,13 +318,14 @@ public class MainActivity extends Activity {
   public void mappa (View v)
 	{
   	
-  	Intent intent = new Intent(getApplicationContext(), mappa.class);		
+  	Intent intent = new Intent(getApplicationContext(), mappa1.class);		
   	
   	
   	// Address, lat and lng come from preferences that Getlista saves.
   	intent.putExtra("indirizzo", preferenze.load_indi(getApplicationContext()));
 	intent.putExtra("lat", preferenze.load_lat(getApplicationContext()));
 	intent.putExtra("lng", preferenze.load_lng(getApplicationContext()));
+	startActivity(intent);
 	}
   
   
@@ -682,10 +683,10 @@ protected void onPostExecute(String file_url) {
 		
 		try
 		{
-			File imgFile = new  File(Environment.getExternalStorageDirectory().toString() + File.separator + "appmenupizza" + File.separator + struttura +".jpg");
+			File imgFile = new  File(Environment.getExternalStorageDirectory().toString() + File.separator + "travelagency" + File.separator + struttura +".jpg");
 
 		    if(imgFile.exists()){
-		    	Bitmap myBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString() + File.separator + "appmenupizza" + File.separator + struttura +".jpg");
+		    	Bitmap myBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString() + File.separator + "travelagency" + File.separator + struttura +".jpg");
 			
 			ImageView myImage = (ImageView) findViewById(R.id.imageView2);
 

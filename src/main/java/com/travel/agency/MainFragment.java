@@ -117,7 +117,7 @@ public class MainFragment extends Fragment {
    
 
     /**
-     * Builds the share post parameters. A link or picture shorter than 5 characters falls back to
+     * Builds the share post and hands it to the share sheet. A link or picture shorter than 5 characters falls back to
      * a default. For example, an empty link becomes the showoff URL with idoff and struttura.
      */
     private void publishStory() {
@@ -143,6 +143,11 @@ public class MainFragment extends Fragment {
               {
             	  postParams.putString("picture", variabili.txtimg);  
               }
+              Intent invia = new Intent(Intent.ACTION_SEND);
+              invia.setType("text/plain");
+              invia.putExtra(Intent.EXTRA_SUBJECT, postParams.getString("caption"));
+              invia.putExtra(Intent.EXTRA_TEXT, postParams.getString("description") + "\n" + postParams.getString("link"));
+              startActivity(Intent.createChooser(invia, "Condividi"));
 	}
     
    

@@ -130,6 +130,7 @@ public class SingleMenuItemActivity1 extends Activity {
 	
 	public void lista(View view) {
 		Intent panel = new Intent(getApplicationContext(), listaeventi.class);
+		panel.putExtra("struttura", "0");
 		startActivity(panel);
 	} 
 	 	
@@ -147,7 +148,7 @@ public class SingleMenuItemActivity1 extends Activity {
 		 {ae.getMessage();}
 	}
 	public void home(View view) {
-		Intent panel = new Intent(getApplicationContext(), mappa.class);
+		Intent panel = new Intent(getApplicationContext(), mappa1.class);
 		startActivity(panel);
     }
 	public void share(View view) {

@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -118,7 +119,7 @@ public class Utilsrete {
 
 	/**
 	 * Walks the non-loopback addresses of every interface.
-	 * @return always an empty string
+	 * @return the first one of the family asked (IPv4 or IPv6), or an empty string
 	 */
 	public static String getIPAddress(boolean useIPv4) {
 		try {
@@ -126,8 +127,8 @@ public class Utilsrete {
 			for (NetworkInterface intf : interfaces) {
 				List<InetAddress> addrs = Collections.list(intf.getInetAddresses());
 				for (InetAddress addr : addrs) {
-					if (!addr.isLoopbackAddress()) {
-						addr.getHostAddress().toUpperCase();
+					if (!addr.isLoopbackAddress() && (addr instanceof Inet4Address) == useIPv4) {
+						return addr.getHostAddress().toUpperCase();
 					}
 				}
 			}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -89,7 +90,7 @@ public class azienda extends Activity {
 	 * lat, lng and indirizzo are null until Getlista has finished.
 	 */
 	public void gmap(View view){
-		Intent inas = new Intent(getApplicationContext(), mappa.class);
+		Intent inas = new Intent(getApplicationContext(), mappa1.class);
 		inas.putExtra("indirizzo", indirizzo);
 		inas.putExtra("lat", lat);
 		inas.putExtra("lng", lng);
@@ -103,13 +104,20 @@ public class azienda extends Activity {
 		
 	}
 	public void iweb(View view){
+		String linksito = preferenze.loadsito(getApplicationContext());
+		if (linksito.length()>7) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linksito)));
+		}
 	}
 	public void home(View view){
 		Intent inas = new Intent(getApplicationContext(), MainActivity.class);
 		startActivity(inas);
 	}
 	public void fpage(View view){
-		
+		String linkface = preferenze.loadface(getApplicationContext());
+		if (linkface.length()>7) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkface)));
+		}
 	}
 
 	/**

@@ -250,6 +250,7 @@ public class diversi extends Activity {
                     out.flush();
                     BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     String line;
+                    residuo = new StringBuilder();
                     while ((line = in.readLine()) != null) {
                         residuo.append(line);
                     }
@@ -367,13 +368,14 @@ public class diversi extends Activity {
     }
 
     public void mappa (View v) {
-        Intent in = new Intent(getApplicationContext(), mappa.class);
+        Intent in = new Intent(getApplicationContext(), mappa1.class);
         String indir=preferenze.load_indi(getApplicationContext());
         String lati =preferenze.load_lat(getApplicationContext());
         String lngg=preferenze.load_lng(getApplicationContext());
         in.putExtra("indirizzo",indir);
         in.putExtra("lat",lati);
         in.putExtra("lng",lngg);
+        startActivity(in);
     }
   public  void lista (View view ){
       Intent ii = new Intent(getApplicationContext(), listaeventi.class);
@@ -399,11 +401,11 @@ public class diversi extends Activity {
         }
         if (!struttura.equals("0")) {
             try {
-                File imgFile = new File(Environment.getExternalStorageDirectory().toString()+File.separator+"TravelAgency"+File.separator+struttura+".jpg");
+                File imgFile = new File(Environment.getExternalStorageDirectory().toString()+File.separator+"travelagency"+File.separator+struttura+".jpg");
                 if (imgFile.exists()) { // controllo se già presente in memoria
 
 
-                    Bitmap myBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString()+File.separator+"TravelAgency"+File.separator+struttura+".jpg");
+                    Bitmap myBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString()+File.separator+"travelagency"+File.separator+struttura+".jpg");
                     foto1 = (ImageView) findViewById(R.id.imageView2);
                     foto1.setImageBitmap(myBitmap);
                     foto1.getLayoutParams().height = 90;

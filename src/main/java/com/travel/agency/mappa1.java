@@ -31,12 +31,15 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -381,6 +384,7 @@ if (gpsAttivo) {
                 for(int i=0 ; i<polyz.size()-1 ; i++){
                     LatLng src= polyz.get(i);
                     LatLng dest= polyz.get(i+1);
+                    line = mMap.addPolyline(new PolylineOptions().add(src, dest).width(5).color(0xFF2060C0));
                     perco=1;
                 }
                 // This task shows no dialog of its own; it dismisses the one connessionexml stored
@@ -404,7 +408,7 @@ if (gpsAttivo) {
 
 
     // Decodes an encoded polyline into its list of points
-    private List<LatLng> decodePoly(String encoded) {
+    static List<LatLng> decodePoly(String encoded) {
         // Decodes the encoded polyline format: pairs of zigzag-encoded latitude and longitude
         // deltas. An empty string yields an empty list. In "AA", 'A' is 65, minus 63 is 2, with no
         // continuation and even, so each delta is +1, giving one point (0.00001, 0.00001).
@@ -524,6 +528,7 @@ for(int i = 0; i < nl.getLength(); i++) {
         perco=0;
         mMap.clear();
         mMap=null;
+        mMapFragment.getMapAsync(this);
         new connessionemappa().execute();
 
    
@@ -567,6 +572,9 @@ for(int i = 0; i < nl.getLength(); i++) {
             // the loop starts at 1. A title that itself contains "&&&" yields extra elements.
             String[] cambia = nuovotitolo[r].split("&&&");
             for (int ii=1; ii < cambia.length; ++ii) {
+                if (quadranti.addSound(nuovopoint[r], mMap, r)) {
+                    mMap.addMarker(new MarkerOptions().position(nuovopoint[r]).title(cambia[ii]).snippet(r + "-" + cittalista[r]));
+                }
             }
             if (tipolista[r].equals("2")) {
 
@@ -818,7 +826,27 @@ for(int i = 0; i < nl.getLength(); i++) {
     }
 
     public void detta(View v){
-       
+        if (cliccato==false){
+            Toast.makeText(getApplicationContext(),"Per ottenere un percorso devi selezionare uno dei punti segnalati",Toast.LENGTH_LONG).show();
+            return;
+        }
+        Intent i = new Intent(getApplicationContext(), SingleMenuItemActivity.class);
+        i.putExtra("titolo", titololista[indicecliccato]);
+        i.putExtra("descrizione", desclista[indicecliccato]);
+        i.putExtra("inizio", iniziolista[indicecliccato]);
+        i.putExtra("fine", finelista[indicecliccato]);
+        i.putExtra("img", imglista[indicecliccato]);
+        i.putExtra("domicilio", domlista[indicecliccato]);
+        i.putExtra("citta", cittalista[indicecliccato]);
+        i.putExtra("link", linklista[indicecliccato]);
+        i.putExtra("tipo", tipolista[indicecliccato]);
+        i.putExtra("ordine", ordinelista[indicecliccato]);
+        i.putExtra("id", codlista[indicecliccato]);
+        i.putExtra("lat", String.valueOf(latitude));
+        i.putExtra("lng", String.valueOf(longitute));
+        i.putExtra("latdest", String.valueOf(point[indicecliccato].latitude));
+        i.putExtra("lngdest", String.valueOf(point[indicecliccato].longitude));
+        startActivity(i);
     }
 
 
@@ -836,6 +864,14 @@ for(int i = 0; i < nl.getLength(); i++) {
 
         @Override
         protected String doInBackground(String... params) {
+            try {
+                String geocode = "http://maps.googleapis.com/maps/api/geocode/json?address=" + URLEncoder.encode(address, "UTF-8");
+                JSONObject location = new JSONObject(new XMLParser().getXmlFromUrl(geocode)).getJSONArray("results")
+                        .getJSONObject(0).getJSONObject("geometry").getJSONObject("location");
+                latitude = location.getDouble("lat");
+                longitute = location.getDouble("lng");
+            } catch (Exception e) {
+            }
             return null;
         }
 
@@ -1097,6 +1133,7 @@ class connessionemappa extends AsyncTask<String, String, String> {
        protected void onPostExecute(String info) {
 
         if(mMap!=null){
+            mMap.setOnCameraChangeListener(getCameraChangeListener());
             mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter(){
                 @Override
                 public View getInfoContents(Marker m) {
