@@ -11,7 +11,9 @@ public class avvio extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		boolean registrato = new DatabaseHandler(this).getContactsCount() > 0;
+		DatabaseHandler db = new DatabaseHandler(this);
+		boolean registrato = db.getContactsCount() > 0;
+		db.close();
 		startActivity(new Intent(getApplicationContext(), registrato ? MainActivity.class : listapizzerie.class));
 		finish();
 	}

@@ -1,0 +1,79 @@
+package com.travel.agency;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** Helpers of the tests: the stand-in server of stubs/, waiting for the app's tasks, the screen's texts. */
+class Prova {
+	/** Starts server.ServerAgenzia once per JVM on the data file -Ddati (default: the tests' own). */
+	static void avviaServer() throws Exception {
+		if (System.getProperty("prova.server") != null) return;
+		String dati = System.getProperty("dati", "src/test/resources/dati-prova.xml");
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("test.classes"),
+				"server.ServerAgenzia", dati, System.getProperty("test.server.keystore"))
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		assertEquals("READY", new BufferedReader(new InputStreamReader(p.getInputStream())).readLine());
+		System.setProperty("prova.server", String.valueOf(p.pid()));
+		Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+	}
+
+	/** What the server has received, one request a line. */
+	static String ricevuti() throws Exception {
+		try (Scanner s = new Scanner(new URL("http://localhost/ricevuti").openStream(), "UTF-8").useDelimiter("\\A")) {
+			return s.hasNext() ? s.next() : "";
+		}
+	}
+
+	/** Runs the main looper, letting the background tasks go on, until cond holds (10 s at most). */
+	static void attendi(BooleanSupplier cond) throws Exception {
+		long fine = System.currentTimeMillis() + 10000;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) return;
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < fine);
+		assertTrue("timed out", cond.getAsBoolean());
+	}
+
+	/** The texts of the shown views under v, one a line. */
+	static String testi(View v) {
+		if (v.getVisibility() != View.VISIBLE) return "";
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(testi(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+
+	/** Starts the activity that a's last startActivity asked for, as Android would. */
+	static Activity prossima(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return Robolectric.buildActivity(classe(i), i).setup().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Class<? extends Activity> classe(Intent i) {
+		try {
+			return (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
