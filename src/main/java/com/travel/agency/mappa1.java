@@ -175,8 +175,8 @@ int zoomtutto;
 
                 LocationManager ok = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
-        // Without either location permission, onCreate returns here, before the layout is set
-        // again, the map is requested and the list is loaded.
+        // Without either location permission, onCreate returns here, before the map is requested
+        // and the list is loaded.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
         return;
         }
@@ -196,7 +196,6 @@ int zoomtutto;
         }
 
         }
-        setContentView(R.layout.mappa1);
         // Get a handle to the Map Fragment
         mMapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentByTag(MAP_FRAGMENT_TAG);

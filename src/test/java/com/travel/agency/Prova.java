@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -18,6 +20,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Helpers of the tests: the stand-in server of stubs/, waiting for the app's tasks, the screen's texts. */
 class Prova {
@@ -49,6 +52,14 @@ class Prova {
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < fine);
 		assertTrue("timed out", cond.getAsBoolean());
+	}
+
+	/** Types testo into the latest dialog's field (null: it has none) and presses its positive button. */
+	static void rispondi(String testo) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		if (testo != null) ((EditText) shadowOf(d).getView()).setText(testo);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts of the shown views under v, one a line. */
