@@ -62,6 +62,11 @@ class Prova {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The message of the latest dialog. */
+	static String messaggio() {
+		return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
+	}
+
 	/** The texts of the shown views under v, one a line. */
 	static String testi(View v) {
 		if (v.getVisibility() != View.VISIBLE) return "";
@@ -71,6 +76,17 @@ class Prova {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(testi(((ViewGroup) v).getChildAt(i)));
 		}
 		return sb.toString();
+	}
+
+	/** Stores the contact row that diversi would store for agency struttura. */
+	static void contatto(String struttura) {
+		new DatabaseHandler(org.robolectric.RuntimeEnvironment.getApplication())
+				.addreg(new Contact(0, "Anna", "anna@example.it", "3331234567", "Via Roma 1", struttura, "id-1"));
+	}
+
+	/** The class name of the activity that a's last startActivity asked for. */
+	static String avviata(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	/** Starts the activity that a's last startActivity asked for, as Android would. */
