@@ -250,10 +250,11 @@ public class diversi extends Activity {
                     out.flush();
                     BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     String line;
-                    residuo = new StringBuilder();
+                    StringBuilder risposta = new StringBuilder();
                     while ((line = in.readLine()) != null) {
-                        residuo.append(line);
+                        risposta.append(line);
                     }
+                    residuo = risposta;
                     System.out.println(residuo);
                     out.close();
                     in.close();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,11 +18,12 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the tests: the stand-in server of stubs/, waiting for the app's tasks, the screen's texts. */
 class Prova {
@@ -54,9 +57,17 @@ class Prova {
 		assertTrue("timed out", cond.getAsBoolean());
 	}
 
+	/** The latest dialog shown, progress dialogs aside. */
+	static AlertDialog dialogo() {
+		List<Dialog> mostrati = ShadowDialog.getShownDialogs();
+		for (int i = mostrati.size() - 1; ; i--) {
+			if (mostrati.get(i) instanceof AlertDialog && !(mostrati.get(i) instanceof ProgressDialog)) return (AlertDialog) mostrati.get(i);
+		}
+	}
+
 	/** Types testo into the latest dialog's field (null: it has none) and presses its positive button. */
 	static void rispondi(String testo) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = dialogo();
 		if (testo != null) ((EditText) shadowOf(d).getView()).setText(testo);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -64,7 +75,7 @@ class Prova {
 
 	/** The message of the latest dialog. */
 	static String messaggio() {
-		return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
+		return ((TextView) dialogo().findViewById(android.R.id.message)).getText().toString();
 	}
 
 	/** The texts of the shown views under v, one a line. */

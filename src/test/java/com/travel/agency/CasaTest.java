@@ -1,0 +1,163 @@
+package com.travel.agency;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
+
+/** Jobs 4 to 7: the home, the push message, the registration and the agency page. */
+@RunWith(RobolectricTestRunner.class)
+public class CasaTest {
+	Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void server() throws Exception {
+		Prova.avviaServer();
+		variabili.indice = 0;
+	}
+
+	static String testo(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String link(Activity a, int id) {
+		a.findViewById(id).performClick();
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		return i.getDataString();
+	}
+
+	diversi casa(String struttura) {
+		Intent i = new Intent(app, diversi.class).putExtra("telefono", "vuoto").putExtra("name", "vuoto")
+				.putExtra("email", "vuoto").putExtra("indirizzo", "vuoto").putExtra("struttura", struttura);
+		return Robolectric.buildActivity(diversi.class, i).setup().get();
+	}
+
+	@Test
+	public void casaDellAgenzia() throws Exception {
+		diversi d = casa("1");
+		assertEquals("1", new DatabaseHandler(app).getreg(1).getStruttura());
+		Prova.attendi(() -> testo(d, R.id.textView1).equals("Sconto mare"));
+		assertEquals("Agenzia Giramondo", preferenze.load_titolo(app));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.imageView2).getVisibility());
+
+		d.findViewById(R.id.stoptimertask).performClick();
+		assertNull(d.timer);
+		d.initializeTimerTask();
+		d.timerTask.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Aperti la domenica", testo(d, R.id.textView1));
+		assertEquals("http://www.agency-site.example/orari.php", link(d, R.id.textView1));
+		d.timerTask.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Sconto mare", testo(d, R.id.textView1));
+
+		assertEquals("http://www.agency-site.example/giramondo/", link(d, R.id.sito));
+		assertEquals("http://www.agency-site.example/social/giramondo", link(d, R.id.face));
+		assertEquals("http://www.agency-site.example/newsletter.php?str=1", link(d, R.id.newsl));
+		int[] bottoni = { R.id.lista, R.id.mappa, R.id.confi, R.id.segnala, R.id.lipi, R.id.azi, R.id.galleria };
+		Class<?>[] schermi = { listaeventi.class, mappa1.class, configura.class, segnala.class, listapizzerie.class, azienda.class, listafoto.class };
+		for (int i = 0; i < bottoni.length; i++) {
+			d.findViewById(bottoni[i]).performClick();
+			assertEquals(schermi[i].getName(), Prova.avviata(d));
+		}
+	}
+
+	@Test
+	public void agenziaSconosciutaChiedeIlCodice() throws Exception {
+		diversi d = casa("99");
+		Prova.attendi(() -> shadowOf(d).peekNextStartedActivity() != null);
+		MainActivity m = (MainActivity) Prova.prossima(d);
+		assertEquals("Inserisci il codice della tua agenzia preferita o cercala nella Lista agenzie", Prova.messaggio());
+		Prova.rispondi("5");
+		assertEquals("5", new DatabaseHandler(app).getreg(1).getStruttura());
+	}
+
+	@Test
+	public void casaEMessaggioPush() throws Exception {
+		Prova.contatto("5");
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Prova.attendi(() -> testo(m, R.id.txtage).equals("Viaggi del Golfo"));
+		assertEquals("Corso Vittorio Emanuele 3", testo(m, R.id.txtind));
+		assertEquals("Corso Vittorio Emanuele 3 Salerno", preferenze.load_indi(app));
+		m.findViewById(R.id.mappa).performClick();
+		assertEquals("40.6824", shadowOf(m).getNextStartedActivity().getStringExtra("lat"));
+
+		app.sendBroadcast(new Intent("com.androidhive.pushnotifications.DISPLAY_MESSAGE").putExtra("message", "Nuova offerta"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(ShadowPowerManager.getLatestWakeLock());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void registrazione() throws Exception {
+		Prova.contatto("1");
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		m.findViewById(R.id.confi).performClick();
+		configura c = (configura) Prova.prossima(m);
+		assertEquals("Anna", testo(c, R.id.txtName));
+		((EditText) c.findViewById(R.id.txtName)).setText("Bruno");
+		((CheckBox) c.findViewById(R.id.news)).setChecked(true);
+		c.findViewById(R.id.btnRegister).performClick();
+		Prova.attendi(() -> shadowOf(c).peekNextStartedActivity() != null);
+		assertEquals(diversi.class.getName(), Prova.avviata(c));
+		assertTrue(Prova.ricevuti().contains("register.php name=Bruno&email=anna@example.it&telefono=3331234567&indirizzo=&struttura=1"));
+		assertEquals("1", c.getSharedPreferences("MyPref", 0).getString("NEWS", "0"));
+
+		c.findViewById(R.id.btnsalta).performClick();
+		assertEquals(MainActivity.class.getName(), Prova.avviata(c));
+		c.findViewById(R.id.cambia).performClick();
+		assertEquals(listapizzerie.class.getName(), Prova.avviata(c));
+	}
+
+	@Test
+	public void paginaDellAgenzia() throws Exception {
+		Prova.contatto("1");
+		preferenze.savesito("http://www.agency-site.example/giramondo/", app);
+		preferenze.saveface("http://www.agency-site.example/social/giramondo", app);
+		MainActivity casa = Robolectric.buildActivity(MainActivity.class).setup().get();
+		casa.findViewById(R.id.azi).performClick();
+		azienda a = (azienda) Prova.prossima(casa);
+		File logo = new File(Environment.getExternalStorageDirectory(), "travelagency/1.jpg");
+		Prova.attendi(() -> logo.length() > 0);
+		assertEquals("Agenzia Giramondo", testo(a, R.id.textView1));
+		assertEquals("Via dei Calzaiuoli 12", testo(a, R.id.indirizz));
+		assertEquals("055234567", testo(a, R.id.textView5));
+		assertEquals("Viaggi su misura.\nDal 1985.", testo(a, R.id.textView51));
+		assertEquals("http://www.agency-site.example/giramondo/", link(a, R.id.iweb));
+		assertEquals("http://www.agency-site.example/social/giramondo", link(a, R.id.fpage));
+		a.findViewById(R.id.gmap).performClick();
+		assertEquals("Via dei Calzaiuoli 12", shadowOf(a).getNextStartedActivity().getStringExtra("indirizzo"));
+
+		a.findViewById(R.id.ipage).performClick();
+		interrogaserver i = (interrogaserver) Prova.prossima(a);
+		Prova.attendi(() -> testo(i, R.id.risposta).equals("Agenzia Giramondo\nViaggi su misura.\nDal 1985."));
+
+		a.findViewById(R.id.home).performClick();
+		MainActivity m = (MainActivity) Prova.prossima(a);
+		assertNotNull(((ImageView) m.findViewById(R.id.imageView2)).getDrawable());
+	}
+}
