@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: the start, the agency list and the agency detail. */
+/** Jobs 1 to 3 and 14: the start, the agency list, the agency detail and its web page. */
 @RunWith(RobolectricTestRunner.class)
 public class AvvioTest {
 	Application app = RuntimeEnvironment.getApplication();
@@ -69,7 +70,8 @@ public class AvvioTest {
 		assertEquals("tel:089512345", chiamata.getDataString());
 
 		s.findViewById(R.id.web).performClick();
-		assertEquals(visualizza.class.getName(), Prova.avviata(s));
+		visualizza pagina = (visualizza) Prova.prossima(s);
+		assertEquals("http://www.agency-site.example/golfo/", shadowOf((WebView) pagina.findViewById(R.id.webview)).getLastLoadedUrl());
 		s.findViewById(R.id.lista).performClick();
 		assertEquals("La pizzeria non ha fornito un Menu", ShadowToast.getTextOfLatestToast());
 

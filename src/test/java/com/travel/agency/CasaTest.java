@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -27,8 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 7: the home, the push message, the registration and the agency page. */
+/** Jobs 4 to 7 and 15 to 17: the home, push, registration, agency page, gallery, report and server query. */
 @RunWith(RobolectricTestRunner.class)
 public class CasaTest {
 	Application app = RuntimeEnvironment.getApplication();
@@ -159,5 +161,30 @@ public class CasaTest {
 		a.findViewById(R.id.home).performClick();
 		MainActivity m = (MainActivity) Prova.prossima(a);
 		assertNotNull(((ImageView) m.findViewById(R.id.imageView2)).getDrawable());
+	}
+
+	@Test
+	public void galleriaESegnalazione() throws Exception {
+		Prova.contatto("1");
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		m.findViewById(R.id.galleria).performClick();
+		listafoto f = (listafoto) Prova.prossima(m);
+		ListView foto = (ListView) f.findViewById(R.id.list);
+		Prova.attendi(() -> foto.getAdapter() != null);
+		assertEquals(2, foto.getAdapter().getCount());
+		View riga = foto.getAdapter().getView(1, null, foto);
+		assertEquals("Il nostro staff", ((TextView) riga.findViewById(R.id.title)).getText().toString());
+		ImageView img = (ImageView) riga.findViewById(R.id.foto);
+		Prova.attendi(() -> shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.noimage_g);
+
+		m.findViewById(R.id.segnala).performClick();
+		segnala s = (segnala) Prova.prossima(m);
+		s.findViewById(R.id.invia).performClick();
+		assertEquals("Testo Mancante", ShadowToast.getTextOfLatestToast());
+		((EditText) s.findViewById(R.id.testo)).setText("Luce rotta in vetrina");
+		s.findViewById(R.id.invia).performClick();
+		Prova.attendi(() -> ShadowToast.getTextOfLatestToast().startsWith("Segnalazione n."));
+		assertTrue(Prova.ricevuti().contains("segnala.php struttura=1&testo=Luce rotta in vetrina\n"));
+		assertEquals(1, Prova.ricevuti().split("segnala.php").length - 1);
 	}
 }
