@@ -19,7 +19,8 @@ import java.util.HashMap;
 
 /**
  * Rows of listaeventi: title, citta, price, cons and the image at thumb_url. Both buttons are
- * tagged with the row's position + 1.
+ * tagged with the item's id, its 1-based place in the whole list, so they still find it when the
+ * list is filtered.
  */
 public class LazyAdapter extends BaseAdapter {
 	private Activity activity;
@@ -52,8 +53,8 @@ public class LazyAdapter extends BaseAdapter {
 		((TextView) vi.findViewById(R.id.citta)).setText(riga.get(listaeventi.KEY_ARTIST));
 		((TextView) vi.findViewById(R.id.inizio)).setText(riga.get(listaeventi.KEY_DURATION));
 		((TextView) vi.findViewById(R.id.cons)).setText(riga.get(listaeventi.KEY_CONS));
-		vi.findViewById(R.id.carrello).setTag(position + 1);
-		vi.findViewById(R.id.dettagli).setTag(position + 1);
+		vi.findViewById(R.id.carrello).setTag(riga.get(listaeventi.KEY_ID));
+		vi.findViewById(R.id.dettagli).setTag(riga.get(listaeventi.KEY_ID));
 		caricaImmagine((ImageView) vi.findViewById(R.id.list_image), riga.get(listaeventi.KEY_THUMB_URL));
 		return vi;
 	}

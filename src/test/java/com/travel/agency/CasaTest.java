@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -186,5 +188,17 @@ public class CasaTest {
 		Prova.attendi(() -> ShadowToast.getTextOfLatestToast().startsWith("Segnalazione n."));
 		assertTrue(Prova.ricevuti().contains("segnala.php struttura=1&testo=Luce rotta in vetrina\n"));
 		assertEquals(1, Prova.ricevuti().split("segnala.php").length - 1);
+	}
+
+	@Test
+	public void senzaConnessioneAvvisa() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Class<?>[] schermi = { diversi.class, azienda.class, configura.class, listaeventi.class, listapizzerie.class, listafoto.class, segnala.class };
+		for (Class<?> schermo : schermi) {
+			Activity a = Robolectric.buildActivity(schermo.asSubclass(Activity.class)).setup().get();
+			assertTrue(schermo.getName(), Prova.messaggio().matches("(Connettersi ad internet|Abilitare la connessione internet) per utilizzare .*"));
+			assertNull(shadowOf(a).getNextStartedActivity());
+		}
+		assertEquals(0, new DatabaseHandler(app).getContactsCount());
 	}
 }

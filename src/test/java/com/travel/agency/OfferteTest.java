@@ -79,7 +79,8 @@ public class OfferteTest {
 		l.findViewById(R.id.cercaparola).performClick();
 		Prova.rispondi("capri");
 		assertEquals(1, lista(l).getAdapter().getCount());
-		assertEquals("Weekend a Capri", ((TextView) lista(l).getAdapter().getView(0, null, lista(l)).findViewById(R.id.title)).getText().toString());
+		premi(l, 0, R.id.dettagli);
+		assertEquals("Weekend a Capri", shadowOf(l).getNextStartedActivity().getStringExtra("titolo"));
 
 		l.findViewById(R.id.ricarica).performClick();
 		Prova.attendi(() -> lista(l).getAdapter().getCount() == 3);
