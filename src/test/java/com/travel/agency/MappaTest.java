@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -62,6 +63,9 @@ public class MappaTest {
 		GoogleMap m = mappa(a);
 		Prova.attendi(() -> m.getMarkers().size() == 3);
 		assertEquals("Agenzia Giramondo 0-Firenze;Viaggi del Golfo 1-Salerno;Abruzzo Tour 2-L'Aquila;", titoli(m));
+		vari.riempitor1 = 1;
+		m.moveCamera(CameraUpdateFactory.zoomTo(6));
+		assertEquals(0, vari.riempitor1);
 
 		a.findViewById(R.id.detta).performClick();
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
@@ -73,6 +77,8 @@ public class MappaTest {
 		assertEquals("5", dettaglio.getStringExtra("id"));
 		assertEquals("Viaggi del Golfo", dettaglio.getStringExtra("titolo"));
 		assertEquals("40.6824", dettaglio.getStringExtra("latdest"));
+		a.findViewById(R.id.home).performClick();
+		assertEquals(MainActivity.class.getName(), Prova.avviata(a));
 
 		a.findViewById(R.id.trovaind).performClick();
 		Prova.rispondi("l'aquila");

@@ -118,6 +118,9 @@ public class OfferteTest {
 		assertEquals(listaeventi.class.getName(), Prova.avviata(o));
 		o.findViewById(R.id.home).performClick();
 		assertEquals(mappa1.class.getName(), Prova.avviata(o));
+		shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+		o.findViewById(R.id.telefona).performClick();
+		assertEquals(Intent.ACTION_CALL, shadowOf(o).getNextStartedActivity().getAction());
 
 		o.findViewById(R.id.share).performClick();
 		face f = (face) Prova.prossima(o);
