@@ -106,7 +106,7 @@ public class ServerAgenzia {
         String testo = switch (path) {
             case T + "preferita.php" -> preferita(f.get("idpizza"));
             case T + "visualizzabanner.php" -> figli(agenzia(f.get("idpizza")), "banner").stream()
-                    .map(b -> b.getAttribute("titolo") + "&&&" + b.getAttribute("data") + "&&&" + b.getAttribute("link"))
+                    .map(b -> zero(b.getAttribute("titolo")) + "&&&" + zero(b.getAttribute("data")) + "&&&" + zero(b.getAttribute("link")))
                     .collect(Collectors.joining("&&&&&"));
             case T + "apppizza1-new.php" -> offerte(agenzia(f.get("idstr")));
             case T + "idprodotto.php" -> prodotto(f.get("idprod"));
@@ -181,7 +181,12 @@ public class ServerAgenzia {
     static String preferita(String cod) {
         Element a = agenzia(cod);
         if (a == null) return "0--0--0--0 0--0--0--0--0--0--0--0--0--0--0--0";
-        return Arrays.stream(SCHEDA).map(c -> a.getAttribute(c).replace("\n", "nnn")).collect(Collectors.joining("--"));
+        return Arrays.stream(SCHEDA).map(c -> zero(a.getAttribute(c).replace("\n", "nnn"))).collect(Collectors.joining("--"));
+    }
+
+    /** A field of a reply joined with a separator: "0" when the value is missing, as the app expects every field filled. */
+    static String zero(String v) {
+        return v.isEmpty() ? "0" : v;
     }
 
     static String offerte(Element a) {
@@ -202,9 +207,9 @@ public class ServerAgenzia {
         for (Element a : agenzie) {
             for (Element o : figli(a, "offerta")) {
                 if (o.getAttribute("id").equals(id)) {
-                    return String.join("----", o.getAttribute("titolo"), o.getAttribute("descrizione").replace("\n", "nnn"),
+                    return Stream.of(o.getAttribute("titolo"), o.getAttribute("descrizione").replace("\n", "nnn"),
                             o.getAttribute("img"), o.getAttribute("prezzo"), o.getAttribute("dal"), o.getAttribute("al"),
-                            o.getAttribute("partenza"), o.getAttribute("link"));
+                            o.getAttribute("partenza"), o.getAttribute("link")).map(ServerAgenzia::zero).collect(Collectors.joining("----"));
                 }
             }
         }
@@ -227,7 +232,7 @@ public class ServerAgenzia {
             el.add(elemento("id", "" + (i + 1), "cod", a.getAttribute("cod"), "title", a.getAttribute("titolo"),
                     "citta", a.getAttribute("citta"), "inizio", a.getAttribute("telefono"), "fine", a.getAttribute("indirizzo"),
                     "thumb_url", a.getAttribute("logo"), "link", a.getAttribute("sito"), "org", a.getAttribute("email"),
-                    "desc", a.getAttribute("descrizione").replace("\n", "nnn"), "lat", a.getAttribute("lat"),
+                    "desc", a.getAttribute("descrizione"), "lat", a.getAttribute("lat"),
                     "lng", a.getAttribute("lng"), "cons", a.getAttribute("facebook"), "tipo", a.getAttribute("tipo"),
                     "ordine", a.getAttribute("ordine"), "domicilio", a.getAttribute("domicilio")));
         }

@@ -157,6 +157,9 @@ public class configura extends Activity {
 				// Sending runs on a background thread, so "dopo" prints before the request
 				// completes.
 				new registerInBackground().execute();   //invio dei dati al server
+				if (((CheckBox) findViewById(R.id.news)).isChecked()) {
+					new Getlista().execute();   //iscrizione alla newsletter
+				}
 
 
 				System.out.println("dopo");
@@ -306,6 +309,7 @@ public class configura extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			pDialog = new ProgressDialog(configura.this);
 			pDialog.setMessage("Invio ordine . Attendere...");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(true);

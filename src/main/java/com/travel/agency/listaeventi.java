@@ -490,7 +490,7 @@ public void ricarica(View view) {
                     finelista[i]=parser.getValue(e, KEY_FINE);
                     imglista[i]=parser.getValue(e, KEY_THUMB_URL);
                     orglista[i]=parser.getValue(e, KEY_ORG);
-                    cittalista[i]="Euro"+parser.getValue(e, KEY_ARTIST);
+                    cittalista[i]=parser.getValue(e, KEY_ARTIST);
                     linklista[i]=parser.getValue(e, KEY_LINK);
                     linklista[i]=linklista[i].replace("----","&");
                     conslista[i]=parser.getValue(e, KEY_CONS);

@@ -96,6 +96,7 @@ public class AvvioTest {
 	@Test
 	public void schedaSecondoTipoEOrdine() throws Exception {
 		SingleMenuItemActivity s = scheda(0);
+		assertEquals("Viaggi su misura.\nDal 1985.", ((TextView) s.findViewById(R.id.descrizione)).getText().toString());
 		s.findViewById(R.id.lista).performClick();
 		Intent offerte = shadowOf(s).getNextStartedActivity();
 		assertEquals(listaeventi.class.getName(), offerte.getComponent().getClassName());

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,7 +103,13 @@ public class CasaTest {
 
 	@Test
 	public void casaEMessaggioPush() throws Exception {
-		Prova.contatto("5");
+		diversi golfo = casa("5");
+		Prova.attendi(() -> testo(golfo, R.id.txtage).equals("Viaggi del Golfo"));
+		assertEquals("http://www.agency-site.example/golfo/", link(golfo, R.id.sito));
+		shadowOf(golfo).clearNextStartedActivities();
+		golfo.findViewById(R.id.face).performClick();
+		golfo.findViewById(R.id.newsl).performClick();
+		assertNull(shadowOf(golfo).getNextStartedActivity());
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Prova.attendi(() -> testo(m, R.id.txtage).equals("Viaggi del Golfo"));
 		assertEquals("Corso Vittorio Emanuele 3", testo(m, R.id.txtind));
@@ -130,6 +137,8 @@ public class CasaTest {
 		assertEquals(diversi.class.getName(), Prova.avviata(c));
 		assertTrue(Prova.ricevuti().contains("register.php name=Bruno&email=anna@example.it&telefono=3331234567&indirizzo=&struttura=1"));
 		assertEquals("1", c.getSharedPreferences("MyPref", 0).getString("NEWS", "0"));
+		Prova.attendi(() -> c.pDialog != null && !c.pDialog.isShowing());
+		assertTrue(Prova.ricevuti().contains("salvanewsletter.php struttura=1&email=anna@example.it&regid=\n"));
 
 		c.findViewById(R.id.btnsalta).performClick();
 		assertEquals(MainActivity.class.getName(), Prova.avviata(c));
@@ -137,7 +146,9 @@ public class CasaTest {
 		assertEquals(listapizzerie.class.getName(), Prova.avviata(c));
 	}
 
+	/** Under NATIVE graphics, as the README's start command runs, the home decodes the saved logo. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void paginaDellAgenzia() throws Exception {
 		Prova.contatto("1");
 		preferenze.savesito("http://www.agency-site.example/giramondo/", app);

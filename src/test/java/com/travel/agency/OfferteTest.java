@@ -76,6 +76,8 @@ public class OfferteTest {
 		assertEquals("Montagna", categorie.getAdapter().getItem(2));
 		categorie.setSelection(2);
 		Prova.attendi(() -> lista(l).getAdapter().getCount() == 1);
+		premi(l, 0, R.id.dettagli);
+		assertEquals("Cortina", shadowOf(l).getNextStartedActivity().getStringExtra("citta"));
 		l.findViewById(R.id.cercaparola).performClick();
 		Prova.rispondi("capri");
 		assertEquals(1, lista(l).getAdapter().getCount());
@@ -150,10 +152,12 @@ public class OfferteTest {
 
 	@Test
 	public void offertaPerCodiceDalServer() throws Exception {
-		preferenze.save_articolo("23", app);
+		preferenze.save_articolo("51", app);
 		SingleMenuItemActivity1 o = Robolectric.buildActivity(SingleMenuItemActivity1.class).setup().get();
-		Prova.attendi(() -> testo(o, R.id.titolo).equals("Dolomiti sulla neve"));
-		assertEquals("Skipass incluso.", testo(o, R.id.descrizione));
+		Prova.attendi(() -> testo(o, R.id.titolo).equals("Costiera Amalfitana"));
+		assertEquals("Una giornata in barca.", testo(o, R.id.descrizione));
+		ImageView img = (ImageView) o.findViewById(R.id.img1);
+		Prova.attendi(() -> img.getDrawable() != null && shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.noimage_g);
 		assertEquals("-1", preferenze.load_articolo(app));
 	}
 }
