@@ -61,7 +61,7 @@ public class AvvioTest {
 		assertEquals("5 Viaggi del Golfo", ((TextView) s.findViewById(R.id.titolo)).getText().toString());
 		assertEquals("Salerno", ((TextView) s.findViewById(R.id.citta)).getText().toString());
 		ImageView img = (ImageView) s.findViewById(R.id.img1);
-		Prova.attendi(() -> shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.noimage_g);
+		Prova.attendiImmagine(img);
 
 		shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
 		s.findViewById(R.id.telefona).performClick();

@@ -188,7 +188,7 @@ public class CasaTest {
 		View riga = foto.getAdapter().getView(1, null, foto);
 		assertEquals("Il nostro staff", ((TextView) riga.findViewById(R.id.title)).getText().toString());
 		ImageView img = (ImageView) riga.findViewById(R.id.foto);
-		Prova.attendi(() -> shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.noimage_g);
+		Prova.attendiImmagine(img);
 
 		m.findViewById(R.id.segnala).performClick();
 		segnala s = (segnala) Prova.prossima(m);

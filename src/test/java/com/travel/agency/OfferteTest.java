@@ -110,7 +110,7 @@ public class OfferteTest {
 		assertEquals("Weekend a Capri", testo(o, R.id.titolo));
 		assertEquals("Validità dal 01/05/2026 al 30/06/2026\nData partenza o Periodo:\nMaggio", testo(o, R.id.citta));
 		ImageView img = (ImageView) o.findViewById(R.id.img1);
-		Prova.attendi(() -> img.getDrawable() != null && shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.noimage_g);
+		Prova.attendiImmagine(img);
 
 		o.findViewById(R.id.web).performClick();
 		assertEquals("http://www.agency-site.example/o.php?id=22&s=1", shadowOf(o).getNextStartedActivity().getDataString());
@@ -157,7 +157,7 @@ public class OfferteTest {
 		Prova.attendi(() -> testo(o, R.id.titolo).equals("Costiera Amalfitana"));
 		assertEquals("Una giornata in barca.", testo(o, R.id.descrizione));
 		ImageView img = (ImageView) o.findViewById(R.id.img1);
-		Prova.attendi(() -> img.getDrawable() != null && shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.noimage_g);
+		Prova.attendiImmagine(img);
 		assertEquals("-1", preferenze.load_articolo(app));
 	}
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -55,6 +56,11 @@ class Prova {
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < fine);
 		assertTrue("timed out", cond.getAsBoolean());
+	}
+
+	/** Waits until img shows a downloaded image, not nothing or the placeholder. */
+	static void attendiImmagine(ImageView img) throws Exception {
+		attendi(() -> img.getDrawable() != null && shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.noimage_g);
 	}
 
 	/** The latest dialog shown, progress dialogs aside. */
