@@ -27,6 +27,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -69,9 +70,9 @@ public class MainActivity extends Activity {
     private String citta;
     private String img;
     private ImageView foto1;
-    private String linksito;
-    private String linkface;
-    private String linknl;
+    private String linksito="";
+    private String linkface="";
+    private String linknl="";
   
     public DatabaseHandler db;
     
@@ -411,7 +412,7 @@ public class MainActivity extends Activity {
 
       /**
        * POSTs idpizza=<struttura> as a form body. The raw reply goes into residuo. On any error
-       * residuo keeps its previous value.
+       * residuo keeps its previous value, null when no reply has come yet.
        */
       protected String doInBackground(String... args) {
           String urlParameters = "idpizza="+struttura;
@@ -467,22 +468,27 @@ public class MainActivity extends Activity {
 
 
 protected void onPostExecute(String file_url) {
-		
+      if (residuo == null) {
+    	  pDialog.dismiss();
+    	  Toast.makeText(getApplicationContext(), "Connessione persa o assente", Toast.LENGTH_LONG).show();
+    	  return;
+      }
       // Fields are split on "--": 0 title, 1 image, 2 city, 3 phone, 4 address, 5 and 6 start/end,
       // 7 site text, 8 lat, 9 lng, 11 colour/text. At least 12 fields are needed before index 11
       // is read.
       String [] bandaaa=residuo.toString().split("--");
-      // This exact reply is treated as no agency. It sets errore and relaunches MainActivity so
-      // the user is asked for a code.
+      // This exact reply is treated as no agency. It sets errore and relaunches MainActivity, with
+      // the same struttura, so the user is asked for a code.
       if (residuo.toString().equals("0--0--0--0 0--0--0--0--0--0--0--0--0"))
       {
     	  
     	  variabili.errore=1;
      Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-    	 
+    	 intent.putExtra("struttura", struttura);
       
-   		
+   		pDialog.dismiss();
    		startActivity(intent);		  
+   		finish();
   	 
       }
       else
@@ -657,6 +663,23 @@ protected void onPostExecute(String file_url) {
     
     
     
+    /**
+     * The banner timer stops while the screen is not shown; onResume starts a new one.
+     */
+    public void onPause() {
+	    super.onPause();
+	    stoptimertask(null);
+    }
+
+    public void onDestroy() {
+	    super.onDestroy();
+	    try {
+	    	unregisterReceiver(mHandleMessageReceiver);
+	    } catch (IllegalArgumentException e) {
+	    	// Not registered: onCreate returned early without a connection.
+	    }
+    }
+
     /**
      * Runs after onCreate and on every return, so struttura is reloaded from row 1 each time.
      */

@@ -79,6 +79,11 @@ public class SingleMenuItemActivity extends Activity {
 		System.out.println("---2---");
 		new connessionesingolo().execute();
 	}
+	@Override
+	protected void onDestroy() {// the image's dialog closes with the window, not after it
+		pDialog.dismiss();
+		super.onDestroy();
+	}
 	public void web(View view) {
     	Intent panel = new Intent(getApplicationContext(), visualizza.class);
     	panel.putExtra("link", link);

@@ -219,7 +219,7 @@ public class SingleMenuItemActivity1 extends Activity {
 				String[] lorem1 = residuo.toString().split("--");
 				String[] lorem3 =lorem1[3].split(" ");
 				variabili.tele =lorem3[0];
-				telefono = variabili.telefono;
+				telefono = variabili.tele;
 				ordine = lorem1[7];
 			}
 			catch(Exception eee){}

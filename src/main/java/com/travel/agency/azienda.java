@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -14,6 +13,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -177,12 +177,17 @@ public class azienda extends Activity {
 
 		/**
 		 * Writes the logo to external storage as travelagency/<struttura>.jpg with JPEG quality
-		 * 85.
+		 * 85. A failed download shows the placeholder and saves nothing.
 		 */
 		protected void onPostExecute(String file_url) {
 			//salviamo il file in locale
 			ImageView logo = (ImageView) findViewById(R.id.logoaz);
 			logo.setImageBitmap(bm);
+			if (bm == null) {
+				logo.setImageDrawable(getResources().getDrawable(R.drawable.noimage_g));
+				pDialog.dismiss();
+				return;
+			}
 			String path = Environment.getExternalStorageDirectory().toString();
 			OutputStream fOutputStream = null;
 			File dir = new File(path+"/travelagency/");
@@ -192,15 +197,10 @@ public class azienda extends Activity {
 				fOutputStream = new FileOutputStream(file);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				pDialog.dismiss();
+				return;
 			}
-			try 
-			{
-				bm.compress(Bitmap.CompressFormat.JPEG, 85, fOutputStream); 
-			} finally 
-			{
-				Bitmap bAux1 = ((BitmapDrawable)logo.getDrawable()).getBitmap(); 
-				bAux1.compress(Bitmap.CompressFormat.JPEG, 85, fOutputStream);
-			}
+			bm.compress(Bitmap.CompressFormat.JPEG, 85, fOutputStream); 
 
 			try {
 				fOutputStream.flush();
@@ -313,6 +313,11 @@ public class azienda extends Activity {
 			}
 			//campi della risposta separati da "--"
 			String tags[] = residuo.toString().split("--");
+			if (residuo.length() == 0) {	//nessuna risposta dal server
+				pDialog.dismiss();
+				Toast.makeText(getApplicationContext(), "Connessione persa o assente", Toast.LENGTH_LONG).show();
+				return;
+			}
 			pizzeria = tags[0];
 			img = tags[1];
 			Naz = tags[2];

@@ -22,6 +22,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -79,7 +80,7 @@ public class diversi extends Activity {
     public static String telefono,name,email,struttura="1",indirizzo,miomaceth,miomacwlan;
     String idtelefono,regindb;
     public DatabaseHandler db ;
-    private String img,lat,lng,citta,linksito,linkface,linknl;
+    private String img,lat,lng,citta,linksito="",linkface="",linknl="";
     private ImageView  foto1;
     private TextView titoage,indage;
     final Handler handler = new Handler();
@@ -272,7 +273,10 @@ public class diversi extends Activity {
 
         @Override
         protected void onPostExecute (String result) {// Lista categoria a schermo
-
+            if (residuo.length() == 0) {// nessuna risposta dal server
+                Toast.makeText(getApplicationContext(), "Connessione persa o assente", Toast.LENGTH_LONG).show();
+                return;
+            }
             String mioarra [] = (residuo.toString().split("--"));
             if (residuo.toString().equals("0--0--0--0 0--0--0--0--0--0--0--0--0--0--0--0")) {
                 variabili.errore=1;
@@ -388,6 +392,11 @@ public class diversi extends Activity {
         Intent iii = new Intent(getApplicationContext(), azienda.class);
 
         startActivity(iii);
+    }
+    @Override
+    public void onPause () {// il timer dei banner riparte in onResume
+        super.onPause();
+        stoptimertask(null);
     }
     @Override
     public void onResume () {
@@ -598,7 +607,7 @@ public class diversi extends Activity {
         int currentVersion = getAppVersion(context);
         if (registeredVersion != currentVersion) {
             Log.i(TAG, "App version changed.");
-            new posta().execute();
+            new posta().execute(registrationId);
             return "";
         }
 
@@ -611,7 +620,7 @@ public class diversi extends Activity {
 
         }
         protected String doInBackground(String...args) {
-            ServerUtilities.unregister(context, regid,"","");
+            ServerUtilities.unregister(context, args[0],"","");
             return "";
         }
     }

@@ -210,7 +210,7 @@ public class listaeventi extends Activity {
                   conslista[i]=parser.getValue(e, KEY_CONS);
                   tipolista[i]=parser.getValue(e, KEY_TIPO);
                   String categoria=parser.getValue(e, KEY_CATEGO);
-                  if (elencocatego.contains(categoria+"-") == false) {
+                  if (elencocatego.contains("-"+categoria+"-") == false) {
                   elencocatego=elencocatego+categoria+"-";
                   }
                 // adding HashList to ArrayList
@@ -327,7 +327,7 @@ public class listaeventi extends Activity {
          String[] rowii=residuo.toString().split("--");
          String serve=rowii[3];
 		variabili.tele=serve.split(" ")[0];
-		telefono=variabili.telefono;
+		telefono=variabili.tele;
          ordine=rowii[7];
          domicilio=rowii[10];
         	   } catch  (Exception ee) {}
@@ -349,7 +349,7 @@ public class listaeventi extends Activity {
 	        			if (titolocerca.equals("Seleziona") ==false) {
 	        			   xmlrefresh();
 	        			} else {
-	        				titolocerca=" ";
+	        				titolocerca="";
 	        				xmlrefresh1();
 	        			}
 	        		   
@@ -402,7 +402,7 @@ public class listaeventi extends Activity {
 public void  ingredienti(View ww) {
 	int numero=Integer.parseInt(ww.getTag().toString());
 	numero=numero-1;
-	if (titololista[0].indexOf("Nessun prodotto")>0) {
+	if (titololista[0].indexOf("Nessun prodotto")>-1) {
 		 Toast toast = Toast.makeText(getApplicationContext(), "Nessun Dato da mostrare", Toast.LENGTH_LONG);
 	     toast.show();
 	} else {
@@ -565,7 +565,6 @@ public void ricarica(View view) {
 				alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 				    titolocerca = input.getText().toString();
-				    iniziocra=1;
 				     xmlrefresh1();
 				    }
 				});

@@ -11,6 +11,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -175,9 +176,10 @@ int zoomtutto;
 
                 LocationManager ok = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
-        // Without either location permission, onCreate returns here, before the map is requested
-        // and the list is loaded.
+        // Without either location permission, onCreate asks for it and returns here, before the map
+        // is requested and the list is loaded; onRequestPermissionsResult starts again once granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
         return;
         }
         // Asks for updates every 1000 ms with no minimum distance; they arrive in
@@ -354,8 +356,8 @@ if (gpsAttivo) {
 
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray array = jsonObject.getJSONArray("routes");
-                    // An empty "routes" array throws here and leaves polyz as it was before. The
-                    // error then shows up in onPostExecute.
+                    // An empty "routes" array throws here, and the catch clears polyz. The error
+                    // then shows up in onPostExecute.
                     JSONObject route = array.getJSONObject(0);
                     JSONObject poly = route.getJSONObject("overview_polyline");
                     String polyline = poly.getString("points");
@@ -363,7 +365,7 @@ if (gpsAttivo) {
 
 
                 }    catch (Exception e) {
-            
+                    polyz = null;// no stale route: onPostExecute shows the connection toast
                 }
 
    
@@ -378,8 +380,8 @@ if (gpsAttivo) {
             try {
 
                 // Walks consecutive point pairs, so perco becomes 1 only when the route has at
-                // least two points. If polyz was never set because the download failed, size()
-                // throws and the catch shows the connection toast.
+                // least two points. If the download failed, polyz is null, size() throws and
+                // the catch shows the connection toast.
                 for(int i=0 ; i<polyz.size()-1 ; i++){
                     LatLng src= polyz.get(i);
                     LatLng dest= polyz.get(i+1);
@@ -636,9 +638,9 @@ for(int i = 0; i < nl.getLength(); i++) {
                 String value = input.getText().toString();
                 address = value;
                 address = address.replace(" ", "-");
-                // Only spaces are rewritten: "pizza bianca" is sent as pchiave=pizza-bianca, and
-                // other characters go into the query unchanged.
-                URL = "http://www.pizza-dati.example/applicazione/cerca.php?pchiave=" + address;
+                // Spaces are rewritten: "pizza bianca" is sent as pchiave=pizza-bianca, and other
+                // reserved characters are percent-encoded.
+                URL = "http://www.pizza-dati.example/applicazione/cerca.php?pchiave=" + Uri.encode(address);
                 // Zooms out to 8 and clears the markers before the search results load.
                 CameraUpdate zoom = CameraUpdateFactory.zoomTo(8);
                 mMap.animateCamera(zoom);
@@ -1255,7 +1257,7 @@ class connessionemappa extends AsyncTask<String, String, String> {
             }
            // No cached fix from any source: show a fixed center at zoom 6, which is wider than the
            // zoom 11 used around a real position.
-           if (latitude==-1) {
+           if (latitude==-1 && mMap != null) {
                 CameraUpdate center =
                         CameraUpdateFactory.newLatLng(new LatLng(
                                 41.892916, 12.482520));
@@ -1310,6 +1312,19 @@ class connessionemappa extends AsyncTask<String, String, String> {
     }
 
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {// the location updates requested in onCreate and miapos stop here
+        super.onDestroy();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    }
 
     @Override
     public void onProviderDisabled(String provider) {

@@ -93,8 +93,14 @@ public class ordine extends Activity {
 		    URL="https://www.agenzia.example/applicazionetravel/ordine.php";
 			db = new DatabaseHandler(this);
 			   
-	   // The TextView fields are bound only when the local database holds at least one contact.
-	   // Getlista reads the form through these fields, not through findViewById.
+	   // Getlista reads the form through these fields, not through findViewById. They are
+	   // prefilled only when the local database holds at least one contact.
+			 txtnome= (TextView)findViewById(R.id.txtName);
+			 txtnum=(TextView)findViewById(R.id.txtnumero);
+			 txtemail=(TextView)findViewById(R.id.txtEmail);
+			  txtind=(TextView)findViewById(R.id.txtindirizzo);
+			  txteta=(TextView)findViewById(R.id.txteta);
+				txtnot=(TextView)findViewById(R.id.txtnote);
 	   if (db.getContactsCount() > 0) {
 	    	
 			Contact user=db.getreg(1);
@@ -102,12 +108,6 @@ public class ordine extends Activity {
 			 nome=user.getNome();
 			 email=user.getEmail();
 			 telefono=user.getTelefono();
-			 txtnome= (TextView)findViewById(R.id.txtName);
-			 txtnum=(TextView)findViewById(R.id.txtnumero);
-			 txtemail=(TextView)findViewById(R.id.txtEmail);
-			  txtind=(TextView)findViewById(R.id.txtindirizzo);
-			  txteta=(TextView)findViewById(R.id.txteta);
-				txtnot=(TextView)findViewById(R.id.txtnote);
 	// "vuoto" marks an empty value in the local database
 	if(telefono.equals("vuoto")){
 		telefono="";
@@ -179,7 +179,8 @@ public class ordine extends Activity {
 	
 	
 	/**
-	 * Posts the order off the main thread. The server reply is kept in residuo, not returned.
+	 * Posts the order off the main thread. The server reply is kept in residuo, not returned;
+	 * residuo stays null when the request fails.
 	 */
 	class Getlista extends AsyncTask<String, String, String> {
 	       
@@ -292,10 +293,15 @@ public class ordine extends Activity {
 	        }
 	        /**
 	         * Runs on the main thread. It shows the reply, then opens MainActivity with the
-	         * submitted contact data and struttura.
+	         * submitted contact data and struttura. After a failed request the form stays open.
 	         */
 	        @Override
 			protected void onPostExecute(String result) {
+				if (residuo == null) {
+					pDialog.dismiss();
+					Toast.makeText(getApplicationContext(), "Connessione persa o assente", Toast.LENGTH_LONG).show();
+					return;
+				}
 				String testo = residuo.toString();
               pDialog.dismiss();
               Toast.makeText(getApplicationContext(), testo, Toast.LENGTH_LONG).show();;

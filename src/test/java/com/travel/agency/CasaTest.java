@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,7 +24,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -55,10 +62,20 @@ public class CasaTest {
 		return i.getDataString();
 	}
 
+	ActivityController<diversi> controllo;
+
 	diversi casa(String struttura) {
 		Intent i = new Intent(app, diversi.class).putExtra("telefono", "vuoto").putExtra("name", "vuoto")
 				.putExtra("email", "vuoto").putExtra("indirizzo", "vuoto").putExtra("struttura", struttura);
-		return Robolectric.buildActivity(diversi.class, i).setup().get();
+		controllo = Robolectric.buildActivity(diversi.class, i).setup();
+		return controllo.get();
+	}
+
+	/** Pauses and resumes the screen; the banner timer it had before must be stopped. */
+	static void timerFermatoInPausa(ActivityController<?> c, java.util.function.Supplier<Timer> timer) {
+		Timer primo = timer.get();
+		c.pause().resume();
+		assertThrows(IllegalStateException.class, () -> primo.schedule(new TimerTask() { public void run() {} }, 1000));
 	}
 
 	@Test
@@ -110,7 +127,10 @@ public class CasaTest {
 		golfo.findViewById(R.id.face).performClick();
 		golfo.findViewById(R.id.newsl).performClick();
 		assertNull(shadowOf(golfo).getNextStartedActivity());
-		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		timerFermatoInPausa(controllo, () -> golfo.timer);
+		ActivityController<MainActivity> casa = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity m = casa.get();
+		timerFermatoInPausa(casa, () -> m.timer);
 		Prova.attendi(() -> testo(m, R.id.txtage).equals("Viaggi del Golfo"));
 		assertEquals("Corso Vittorio Emanuele 3", testo(m, R.id.txtind));
 		assertEquals("Corso Vittorio Emanuele 3 Salerno", preferenze.load_indi(app));
@@ -158,6 +178,9 @@ public class CasaTest {
 		azienda a = (azienda) Prova.prossima(casa);
 		File logo = new File(Environment.getExternalStorageDirectory(), "travelagency/1.jpg");
 		Prova.attendi(() -> logo.length() > 0);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		((BitmapDrawable) ((ImageView) a.findViewById(R.id.logoaz)).getDrawable()).getBitmap().compress(Bitmap.CompressFormat.JPEG, 85, jpeg);
+		assertEquals(jpeg.size(), logo.length());
 		assertEquals("Agenzia Giramondo", testo(a, R.id.textView1));
 		assertEquals("Via dei Calzaiuoli 12", testo(a, R.id.indirizz));
 		assertEquals("055234567", testo(a, R.id.textView5));
@@ -174,6 +197,29 @@ public class CasaTest {
 		a.findViewById(R.id.home).performClick();
 		MainActivity m = (MainActivity) Prova.prossima(a);
 		assertNotNull(((ImageView) m.findViewById(R.id.imageView2)).getDrawable());
+
+		// Agency 7 has no logo: the placeholder shows and no file is saved.
+		new DatabaseHandler(app).updateContactreg1(1, new Contact(1, "7"));
+		azienda senzaLogo = Robolectric.buildActivity(azienda.class).setup().get();
+		Prova.attendi(() -> testo(senzaLogo, R.id.textView1).equals("Abruzzo Tour") && !senzaLogo.pDialog.isShowing());
+		ImageView img = (ImageView) senzaLogo.findViewById(R.id.logoaz);
+		assertEquals(R.drawable.noimage_g, shadowOf(img.getDrawable()).getCreatedFromResId());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "travelagency/7.jpg").exists());
+	}
+
+	/** With the server out of reach, the screens that load the agency say so. */
+	@Test
+	public void serverIrraggiungibile() throws Exception {
+		Prova.contatto("1");
+		try (AutoCloseable rete = Prova.senzaRete()) {
+			Robolectric.buildActivity(MainActivity.class).setup();
+			Prova.attendi(() -> ShadowToast.shownToastCount() == 1);
+			casa("1");
+			Prova.attendi(() -> ShadowToast.shownToastCount() > 1);
+			azienda a = Robolectric.buildActivity(azienda.class).setup().get();
+			Prova.attendi(() -> !a.pDialog.isShowing());
+		}
+		assertEquals("Connessione persa o assente", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -209,7 +255,14 @@ public class CasaTest {
 			Activity a = Robolectric.buildActivity(schermo.asSubclass(Activity.class)).setup().get();
 			assertTrue(schermo.getName(), Prova.messaggio().matches("(Connettersi ad internet|Abilitare la connessione internet) per utilizzare .*"));
 			assertNull(shadowOf(a).getNextStartedActivity());
+			if (a instanceof diversi) a.findViewById(R.id.sito).performClick();
+			if (a instanceof listaeventi) {
+				a.findViewById(R.id.cercaparola).performClick();
+				Prova.rispondi("mare");
+			}
 		}
 		assertEquals(0, new DatabaseHandler(app).getContactsCount());
+		Prova.contatto("1");
+		Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.sito).performClick();
 	}
 }

@@ -1,6 +1,7 @@
 package com.travel.agency;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 12 and 13: the map of the agencies and the route map. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +110,21 @@ public class MappaTest {
 		List<LatLng> ultimo = percorso.get(percorso.size() - 1).getPoints();
 		vicino(40.6824, 14.7681, ultimo.get(ultimo.size() - 1));
 
+	}
+
+	/** First start without the location permission: the map asks for it, loads once granted and stops its updates at destroy. */
+	@Test
+	public void permessoDiPosizione() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		ActivityController<mappa1> c = Robolectric.buildActivity(mappa1.class, new Intent()).setup();
+		String[] chiesti = shadowOf(c.get()).getLastRequestedPermission().requestedPermissions;
+		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, chiesti[0]);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(chiesti);
+		c.get().onRequestPermissionsResult(1, chiesti, new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
+		Prova.attendi(() -> mappa(c.get()).getMarkers().size() == 3);
+		mappa1 a = c.get();
+		c.pause().stop().destroy();
+		assertFalse(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().contains(a));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.travel.agency;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,7 @@ public class OfferteTest {
 		premi(l, 1, R.id.carrello);
 		assertEquals("Weekend a Capri", shadowOf(l).getNextStartedActivity().getStringExtra("titolo"));
 		premi(l, 2, R.id.dettagli);
-		assertEquals("Dolomiti sulla neve", shadowOf(l).getNextStartedActivity().getStringExtra("titolo"));
+		assertEquals("Dolomiti", shadowOf(l).getNextStartedActivity().getStringExtra("titolo"));
 
 		Spinner categorie = (Spinner) l.findViewById(R.id.spinner1);
 		assertEquals("Montagna", categorie.getAdapter().getItem(2));
@@ -78,6 +79,8 @@ public class OfferteTest {
 		Prova.attendi(() -> lista(l).getAdapter().getCount() == 1);
 		premi(l, 0, R.id.dettagli);
 		assertEquals("Cortina", shadowOf(l).getNextStartedActivity().getStringExtra("citta"));
+		categorie.setSelection(0);
+		Prova.attendi(() -> lista(l).getAdapter().getCount() == 3);
 		l.findViewById(R.id.cercaparola).performClick();
 		Prova.rispondi("capri");
 		assertEquals(1, lista(l).getAdapter().getCount());
@@ -93,11 +96,12 @@ public class OfferteTest {
 	@Test
 	public void ordineSoloPerTelefono() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+		variabili.telefono = "055234567";
 		listaeventi l = offerte("5");
 		premi(l, 0, R.id.carrello);
 		assertTrue(Prova.messaggio().startsWith("Funzione ecommerce non attiva"));
 		Prova.rispondi(null);
-		assertEquals(Intent.ACTION_CALL, shadowOf(l).getNextStartedActivity().getAction());
+		assertEquals("tel:089512345", shadowOf(l).getNextStartedActivity().getDataString());
 		assertEquals("", testo(l, R.id.textView1));
 	}
 
@@ -148,6 +152,22 @@ public class OfferteTest {
 		Prova.attendi(() -> ShadowToast.getTextOfLatestToast().startsWith("Ordine n. 1"));
 		assertTrue(Prova.ricevuti().contains("ordine.php struttura=1&nome=Anna&telefono=3331234567&email=anna@example.it&annotazioni=&indirizzo=2&eta=30 e 35&regid=null&riga=ID 22 Weekend a Capri\\nNumero persone:2\\nEtà partecipanti30 e 35\\n\n"));
 		assertEquals(MainActivity.class.getName(), Prova.avviata(ord));
+	}
+
+	/** An order from a device with no stored contact, sent while the server is out of reach: the form stays. */
+	@Test
+	public void ordineSenzaContatto() throws Exception {
+		Intent i = new Intent(app, ordine.class).putExtra("id", "23").putExtra("titolo", "Dolomiti").putExtra("struttura", "1");
+		ordine o = Robolectric.buildActivity(ordine.class, i).setup().get();
+		int[] campi = { R.id.txtName, R.id.txtnumero, R.id.txtEmail, R.id.txtindirizzo, R.id.txteta };
+		String[] valori = { "Carla", "3339876543", "carla@example.it", "4", "40" };
+		for (int k = 0; k < campi.length; k++) ((EditText) o.findViewById(campi[k])).setText(valori[k]);
+		try (AutoCloseable rete = Prova.senzaRete()) {
+			o.findViewById(R.id.spedisci).performClick();
+			Prova.attendi(() -> !o.pDialog.isShowing());
+		}
+		assertEquals("Connessione persa o assente", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(o).getNextStartedActivity());
 	}
 
 	@Test

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
@@ -45,6 +47,13 @@ class Prova {
 		try (Scanner s = new Scanner(new URL("http://localhost/ricevuti").openStream(), "UTF-8").useDelimiter("\\A")) {
 			return s.hasNext() ? s.next() : "";
 		}
+	}
+
+	/** Until closed, every request of the app fails as with the server out of reach (a proxy on a closed port). */
+	static AutoCloseable senzaRete() {
+		ProxySelector prima = ProxySelector.getDefault();
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));
+		return () -> ProxySelector.setDefault(prima);
 	}
 
 	/** Runs the main looper, letting the background tasks go on, until cond holds (10 s at most). */
