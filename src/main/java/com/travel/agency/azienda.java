@@ -311,13 +311,13 @@ public class azienda extends Activity {
 				startActivity(i);
 				return;
 			}
-			//campi della risposta separati da "--"
-			String tags[] = residuo.toString().split("--");
 			if (residuo.length() == 0) {	//nessuna risposta dal server
 				pDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "Connessione persa o assente", Toast.LENGTH_LONG).show();
 				return;
 			}
+			//campi della risposta separati da "--"
+			String tags[] = residuo.toString().split("--");
 			pizzeria = tags[0];
 			img = tags[1];
 			Naz = tags[2];

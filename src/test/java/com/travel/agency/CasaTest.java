@@ -28,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +73,7 @@ public class CasaTest {
 	}
 
 	/** Pauses and resumes the screen; the banner timer it had before must be stopped. */
-	static void timerFermatoInPausa(ActivityController<?> c, java.util.function.Supplier<Timer> timer) {
+	static void timerFermatoInPausa(ActivityController<?> c, Supplier<Timer> timer) {
 		Timer primo = timer.get();
 		c.pause().resume();
 		assertThrows(IllegalStateException.class, () -> primo.schedule(new TimerTask() { public void run() {} }, 1000));

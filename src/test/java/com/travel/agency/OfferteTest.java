@@ -101,7 +101,9 @@ public class OfferteTest {
 		premi(l, 0, R.id.carrello);
 		assertTrue(Prova.messaggio().startsWith("Funzione ecommerce non attiva"));
 		Prova.rispondi(null);
-		assertEquals("tel:089512345", shadowOf(l).getNextStartedActivity().getDataString());
+		Intent chiamata = shadowOf(l).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, chiamata.getAction());
+		assertEquals("tel:089512345", chiamata.getDataString());
 		assertEquals("", testo(l, R.id.textView1));
 	}
 
