@@ -14,7 +14,7 @@ public class calcoladist {
 	 * Returns the on-screen pixel distance under the map's current projection, so the result
 	 * changes with zoom. For example, offsets of 3 and 4 pixels give 5.
 	 */
-	public static double addSound(LatLng poly, LatLng posd, GoogleMap map) {		
+	public static double distanza(LatLng poly, LatLng posd, GoogleMap map) {		
         Projection proj = map.getProjection();
         Point coord1 = proj.toScreenLocation(poly);
         Point coord2 = proj.toScreenLocation(posd);

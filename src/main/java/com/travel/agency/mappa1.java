@@ -515,7 +515,7 @@ public void disegnamark(){
 for(int i = 0; i < nl.getLength(); i++) {
     if (i !=0){
         for(int ii = 0; ii <i; ii++) {
- final double risultato=calcoladist.addSound(point[i],point[ii],mMap);
+ final double risultato=calcoladist.distanza(point[i],point[ii],mMap);
 
 }
     }
@@ -573,7 +573,7 @@ for(int i = 0; i < nl.getLength(); i++) {
             // the loop starts at 1. A title that itself contains "&&&" yields extra elements.
             String[] cambia = nuovotitolo[r].split("&&&");
             for (int ii=1; ii < cambia.length; ++ii) {
-                if (quadranti.addSound(nuovopoint[r], mMap, r)) {
+                if (quadranti.occupaQuadrante(nuovopoint[r], mMap, r)) {
                     mMap.addMarker(new MarkerOptions().position(nuovopoint[r]).title(cambia[ii]).snippet(r + "-" + cittalista[r]));
                 }
             }

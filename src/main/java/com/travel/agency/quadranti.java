@@ -18,7 +18,7 @@ public class quadranti {
 	// Splits the visible map into a 4x4 grid and marks the first free cell
 	// holding the point; returns the result of the last cell test
 	// (true when no cell was tested at all).
-	public static boolean addSound(LatLng latlng, GoogleMap googlemap, int posizione) {
+	public static boolean occupaQuadrante(LatLng latlng, GoogleMap googlemap, int posizione) {
 	      boolean success =false;
 	      boolean dentro;
 	 Point p=  googlemap.getProjection().toScreenLocation(latlng);
@@ -34,32 +34,31 @@ public class quadranti {
 				int q2= o2.y/4;
 				// Rect.contains includes the left and top edges and excludes the right and bottom
 				// edges. A point exactly on x = o1.x or y = o2.y falls in no cell.
-				Rect rect00 = new Rect(0,0,(int) q1,(int) q2);
-				Rect rect01 = new Rect((int) q1,0,(int) (o1.x/2), (int) (q2));
-				Rect rect02 = new Rect((int) (o1.x/2),0, (int)(o1.x/1.333), (int) (q2));
+				Rect rect00 = new Rect(0,0,q1,q2);
+				Rect rect01 = new Rect(q1,0,o1.x/2, q2);
+				Rect rect02 = new Rect(o1.x/2,0, (int)(o1.x/1.333), q2);
 				Rect rect03 = new Rect((int) (o1.x/1.333),0, o1.x,  q2);
 				
-				Rect rect10 = new Rect(0, (int)(o2.y/4), (int)(o1.x/4),(int)(o2.y/2));
-				Rect rect11 = new Rect(q1, (int)(o2.y/4), (int)(o1.x/2), (int)(o2.y/2));
-				Rect rect12 = new Rect((int)(o1.x/2), (int)(o2.y/4), (int)(o1.x/1.333),o2.y/2);
-				Rect rect13 = new Rect((int)(o1.x/1.333), (int)(o2.y/4), o1.x, o2.y/2);
+				Rect rect10 = new Rect(0, o2.y/4, o1.x/4,o2.y/2);
+				Rect rect11 = new Rect(q1, o2.y/4, o1.x/2, o2.y/2);
+				Rect rect12 = new Rect(o1.x/2, o2.y/4, (int)(o1.x/1.333),o2.y/2);
+				Rect rect13 = new Rect((int)(o1.x/1.333), o2.y/4, o1.x, o2.y/2);
 				
 				Rect rect20 = new Rect( 0, o2.y/2,  (o1.x/4), (int)(o2.y/1.333));
-				Rect rect21 = new Rect(q1, o2.y/2, (int)(o1.x/2), (int)(o2.y/1.333));
-				Rect rect22 = new Rect((int)(o1.x/2), o2.y/2,  (int)(o1.x/1.333),(int)(o2.y/1.333));
+				Rect rect21 = new Rect(q1, o2.y/2, o1.x/2, (int)(o2.y/1.333));
+				Rect rect22 = new Rect(o1.x/2, o2.y/2,  (int)(o1.x/1.333),(int)(o2.y/1.333));
 				Rect rect23 = new Rect( (int)(o1.x/1.333), o2.y/2, o1.x,(int)(o2.y/1.333));
 				
-				Rect rect30 = new Rect(0, (int)(o2.y/1.333), (int)(o1.x/4), o2.y);
-				Rect rect31 = new Rect((int)(q1), (int)(o2.y/1.333), (int)(o1.x/2), o2.y);
-				Rect rect32 = new Rect((int)(o1.x/2), (int)(o2.y/1.333), (int)(o1.x/1.333), o2.y);
+				Rect rect30 = new Rect(0, (int)(o2.y/1.333), o1.x/4, o2.y);
+				Rect rect31 = new Rect(q1, (int)(o2.y/1.333), o1.x/2, o2.y);
+				Rect rect32 = new Rect(o1.x/2, (int)(o2.y/1.333), (int)(o1.x/1.333), o2.y);
 				Rect rect33 = new Rect((int)(o1.x/1.333), (int)(o2.y/1.333), o1.x, o2.y);
 				
-				Rect testRectPoint = new Rect(0, 0, 1280, 600);
 			
 				// Cells are tested row by row, left to right. A full cell is skipped, and the
 				// first hit sets success, so no further cell is tested.
 				if (vari.riempitor1 == 0) {
-				dentro = rect00.contains((int)p.x, (int)p.y);
+				dentro = rect00.contains(p.x, p.y);
 				if (dentro) {   
 					vari.riempitor1 = 1;
 					success = true;
@@ -71,77 +70,77 @@ public class quadranti {
 					dentro = true;
 				}
 				if (success== false && vari.riempitor2 == 0) {
-				dentro = rect01.contains((int)(p.x),(int)(p.y));
+				dentro = rect01.contains(p.x,p.y);
 				if (dentro) {
 					vari.riempitor2 = 1;
 					success = true;
 				}
 				}
 				if (success== false && vari.riempitor3 == 0) {
-				dentro = rect02.contains((int)(p.x), (int)(p.y));
+				dentro = rect02.contains(p.x, p.y);
 				if (dentro) {
 					vari.riempitor3 = 1;
 					success = true;}
 				}
 				
 				if (success== false && vari.riempitor4 == 0) {
-					dentro = rect03.contains((int)(p.x),(int)(p.y));
+					dentro = rect03.contains(p.x,p.y);
 					if (dentro) {
 						vari.riempitor4= 1;
 						success = true;
 					}
                  }
 				if (success== false && vari.riempitor5 == 0) {
-				dentro = rect10.contains((int)(p.x), (int)(p.y));
+				dentro = rect10.contains(p.x, p.y);
 				if (dentro) {   
 					vari.riempitor5 = 1;
 					success = true;
 					}			
 						}
 				if (success== false && vari.riempitor6 == 0) {
-				dentro = rect11.contains((int)(p.x), (int)(p.y));
+				dentro = rect11.contains(p.x, p.y);
 				if (dentro) {
 					vari.riempitor6= 1;
 					success = true;	
 				}
 			}
 				if (success== false && vari.riempitor7 == 0) {
-				dentro = rect12.contains((int)(p.x), (int)(p.y));
+				dentro = rect12.contains(p.x, p.y);
 				if (dentro) {
 					vari.riempitor7 = 1;
 					success = true;
 				}
 				}	
 				if (success== false && vari.riempitor8 == 0) {
-				dentro = rect13.contains((int)(p.x), (int)(p.y));
+				dentro = rect13.contains(p.x, p.y);
 				if (dentro) {
 					vari.riempitor8= 1;
 					success = true;
 				}
 				}
 				if (success== false && vari.riempitor9 == 0) {
-					dentro = rect20.contains((int)(p.x), (int)(p.y));
+					dentro = rect20.contains(p.x, p.y);
 					if (dentro) { 
 						vari.riempitor9 = 1;
 						success = true;
 					}
 					}
 				if (success== false && vari.riempitor10 == 0) {
-				dentro = rect21.contains((int)(p.x), (int)(p.y));
+				dentro = rect21.contains(p.x, p.y);
 				if (dentro) {
 					vari.riempitor10 = 1;
 					success = true;	
 				}
 					}
 				if (success== false && vari.riempitor11 == 0) {
-				dentro = rect22.contains((int)(p.x), (int)(p.y));
+				dentro = rect22.contains(p.x, p.y);
 				if (dentro) {	
 					vari.riempitor11 = 1;
 					success = true;
 				}
 				}
 				if (success== false && vari.riempitor12 == 0) {
-					dentro = rect23.contains((int)(p.x), (int)(p.y));
+					dentro = rect23.contains(p.x, p.y);
 					if (dentro) {	
 						vari.riempitor12 = 1;
 						success = true;
@@ -149,28 +148,28 @@ public class quadranti {
 				}
 				
 				if (success== false && vari.riempitor13 == 0) {
-				dentro = rect30.contains((int)(p.x), (int)(p.y));
+				dentro = rect30.contains(p.x, p.y);
 				if (dentro) {   
 					vari.riempitor13 = 1;
 					success = true;	
 				}
 				}
 				if (success== false && vari.riempitor14 == 0) {
-				dentro = rect31.contains((int)(p.x), (int)(p.y));
+				dentro = rect31.contains(p.x, p.y);
 				if (dentro) { 
 					vari.riempitor14 = 1;
 					success = true;	
 				}
 				}
 				if (success== false && vari.riempitor15 == 0) {
-				dentro = rect32.contains((int)(p.x), (int)(p.y));
+				dentro = rect32.contains(p.x, p.y);
 				if (dentro) {  
 					vari.riempitor15 = 1;
 					success = true;	
 				}
 				}
 				if (success== false && vari.riempitor16 == 0) {
-				dentro = rect33.contains((int)(p.x), (int)(p.y));
+				dentro = rect33.contains(p.x, p.y);
 				if (dentro) {  
 					// The last cell sets its flag without setting success; the true result comes
 					// through dentro.

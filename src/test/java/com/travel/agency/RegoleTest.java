@@ -134,11 +134,11 @@ public class RegoleTest {
 		GoogleMap m = mappa();
 		LatLng a = new LatLng(0, -45), b = new LatLng(0, 45);
 		m.moveCamera(CameraUpdateFactory.zoomTo(2));
-		assertEquals(256, calcoladist.addSound(a, b, m), 1e-9);
+		assertEquals(256, calcoladist.distanza(a, b, m), 1e-9);
 		m.moveCamera(CameraUpdateFactory.zoomTo(3));
-		assertEquals(512, calcoladist.addSound(a, b, m), 1e-9);
+		assertEquals(512, calcoladist.distanza(a, b, m), 1e-9);
 		Projection p = m.getProjection();
-		assertEquals(5, calcoladist.addSound(p.fromScreenLocation(new Point(10, 10)), p.fromScreenLocation(new Point(13, 14)), m), 1e-9);
+		assertEquals(5, calcoladist.distanza(p.fromScreenLocation(new Point(10, 10)), p.fromScreenLocation(new Point(13, 14)), m), 1e-9);
 	}
 
 	private static void riempi(int v) throws Exception {
@@ -158,17 +158,17 @@ public class RegoleTest {
 		assertTrue(w > 0 && h > 0);
 		LatLng dentro = p.fromScreenLocation(new Point(w * 3 / 8, h * 5 / 8)), fuori = p.fromScreenLocation(new Point(-50, -50));
 		riempi(0);
-		assertTrue(quadranti.addSound(dentro, m, 0));
+		assertTrue(quadranti.occupaQuadrante(dentro, m, 0));
 		assertEquals("0000000001000000", celle());
-		assertFalse(quadranti.addSound(dentro, m, 0)); // full cell skipped, the later ones miss
+		assertFalse(quadranti.occupaQuadrante(dentro, m, 0)); // full cell skipped, the later ones miss
 		assertEquals("0000000001000000", celle());
-		assertTrue(quadranti.addSound(p.fromScreenLocation(new Point(w - 5, h - 5)), m, 0));
+		assertTrue(quadranti.occupaQuadrante(p.fromScreenLocation(new Point(w - 5, h - 5)), m, 0));
 		assertEquals("0000000001000001", celle());
 		riempi(0);
-		assertFalse(quadranti.addSound(fuori, m, 0));
+		assertFalse(quadranti.occupaQuadrante(fuori, m, 0));
 		assertEquals("0000000000000000", celle());
 		riempi(1);
-		assertTrue(quadranti.addSound(fuori, m, 0)); // no cell tested
+		assertTrue(quadranti.occupaQuadrante(fuori, m, 0)); // no cell tested
 	}
 
 	private static void punti(String enc, double... ll) {
