@@ -50,8 +50,8 @@ public class LazyAdapter extends BaseAdapter {
 		}
 		HashMap<String, String> riga = data.get(position);
 		((TextView) vi.findViewById(R.id.title)).setText(riga.get(listaeventi.KEY_TITLE));
-		((TextView) vi.findViewById(R.id.citta)).setText(riga.get(listaeventi.KEY_ARTIST));
-		((TextView) vi.findViewById(R.id.inizio)).setText(riga.get(listaeventi.KEY_DURATION));
+		((TextView) vi.findViewById(R.id.citta)).setText(riga.get(listaeventi.KEY_CITTA));
+		((TextView) vi.findViewById(R.id.inizio)).setText(riga.get(listaeventi.KEY_INIZIO));
 		((TextView) vi.findViewById(R.id.cons)).setText(riga.get(listaeventi.KEY_CONS));
 		vi.findViewById(R.id.carrello).setTag(riga.get(listaeventi.KEY_ID));
 		vi.findViewById(R.id.dettagli).setTag(riga.get(listaeventi.KEY_ID));

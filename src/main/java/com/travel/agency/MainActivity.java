@@ -476,7 +476,7 @@ protected void onPostExecute(String file_url) {
       // Fields are split on "--": 0 title, 1 image, 2 city, 3 phone, 4 address, 5 and 6 start/end,
       // 7 site text, 8 lat, 9 lng, 11 colour/text. At least 12 fields are needed before index 11
       // is read.
-      String [] bandaaa=residuo.toString().split("--");
+      String [] campi=residuo.toString().split("--");
       // This exact reply is treated as no agency. It sets errore and relaunches MainActivity, with
       // the same struttura, so the user is asked for a code.
       if (residuo.toString().equals("0--0--0--0 0--0--0--0--0--0--0--0--0"))
@@ -493,20 +493,20 @@ protected void onPostExecute(String file_url) {
       }
       else
       {
-        String titolo=bandaaa[0];
-        img=bandaaa[1];
-        citta=bandaaa[2];
-       String telefono=bandaaa[3];
-       variabili.telefono=bandaaa[3];
-         indirizzo=bandaaa[4];
-        String inizio=bandaaa[5];
-        String fine=bandaaa[6];
-        String descisitoweb=bandaaa[7];
-        lat=bandaaa[8];
-        lng=bandaaa[9];
-        String colore=bandaaa[11];
+        String titolo=campi[0];
+        img=campi[1];
+        citta=campi[2];
+       String telefono=campi[3];
+       variabili.telefono=campi[3];
+         indirizzo=campi[4];
+        String inizio=campi[5];
+        String fine=campi[6];
+        String descisitoweb=campi[7];
+        lat=campi[8];
+        lng=campi[9];
+        String colore=campi[11];
         // The server encodes line breaks as "nnn". For example, "a nnn b" becomes "a \n b".
-        String textdesc=bandaaa[11].replace("nnn", "\n");
+        String textdesc=campi[11].replace("nnn", "\n");
         final String text = new String(textdesc.getBytes(), Charset.forName("UTF-8"));
         
         // The map address is address and city joined by one space.
@@ -599,16 +599,16 @@ class banner extends AsyncTask<String, String, String> {
 		}
         // Banners are separated by "&&&&&", and each one is title&&&date&&&link. For example,
         // "T1&&&D1&&&L1&&&&&T2&&&D2&&&L2" gives two banners. Each entry must have all three parts.
-        String[] bandaaa=chaine.toString().split("&&&&&");
+        String[] voci=chaine.toString().split("&&&&&");
         
         // An empty reply splits to a single empty string, so the arrays and numerobanner stay
         // unchanged.
-        if ( bandaaa.length> 0 && bandaaa[0].length() > 0) 
+        if ( voci.length> 0 && voci[0].length() > 0) 
 	     {
         	
-		  for (int i=0; i < bandaaa.length; i++) {
+		  for (int i=0; i < voci.length; i++) {
 			
-              String[] pieces = bandaaa[i].split("&&&");
+              String[] pieces = voci[i].split("&&&");
               variabili.titolobanner[i]=pieces[0];
               variabili.databanner[i]=pieces[1];
               variabili.linkbanner[i]=pieces[2];
@@ -616,7 +616,7 @@ class banner extends AsyncTask<String, String, String> {
     }
 		  // The count is set only after every entry is stored, because it bounds the timer's
 		  // index.
-		  numerobanner=bandaaa.length;
+		  numerobanner=voci.length;
 	     }
 	      
 	     out.close();

@@ -61,7 +61,7 @@ public class SingleMenuItemActivity1 extends Activity {
 	TextView lblfine;
 	TextView lblda;
 	TextView lblal;
-	String miau;
+	String urlprodotto;
 	private StringBuilder inputStreamToString(InputStream is) throws IOException {
 		String rLine = "";
 		StringBuilder answer = new StringBuilder();
@@ -216,11 +216,11 @@ public class SingleMenuItemActivity1 extends Activity {
 	     	}	
 		protected void onPostExecute(String file_url) {
 			try{
-				String[] lorem1 = residuo.toString().split("--");
-				String[] lorem3 =lorem1[3].split(" ");
-				variabili.tele =lorem3[0];
+				String[] campi = residuo.toString().split("--");
+				String[] telefoni =campi[3].split(" ");
+				variabili.tele =telefoni[0];
 				telefono = variabili.tele;
-				ordine = lorem1[7];
+				ordine = campi[7];
 			}
 			catch(Exception eee){}
 			
@@ -235,8 +235,8 @@ public class SingleMenuItemActivity1 extends Activity {
         protected String doInBackground(String... params) {
 			stringBuilder = new StringBuilder();
 			try {
-				 miau = "http://www.agency-site.example/applicazionetravel/idprodotto.php?idprod="+articolo;
-				URL url = new URL(miau);
+				 urlprodotto = "http://www.agency-site.example/applicazionetravel/idprodotto.php?idprod="+articolo;
+				URL url = new URL(urlprodotto);
 				StringBuffer out = new StringBuffer("");
 				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestProperty("User-Agent", "");
@@ -256,21 +256,21 @@ public class SingleMenuItemActivity1 extends Activity {
 		protected void onPostExecute(String file_url) {
 			try{
 				//prendo il vettore
-				String[] lorem1 = stringBuilder.toString().split("----");
+				String[] campi = stringBuilder.toString().split("----");
 				System.out.println(stringBuilder.toString());
 				img="";
-				img =lorem1[2];
+				img =campi[2];
 				
-				final String  m = ((lorem1[1])).replace("nnn","\n");
-				lbltitolo.setText(lorem1[0]);
+				final String  m = campi[1].replace("nnn","\n");
+				lbltitolo.setText(campi[0]);
 				lbldescrizione.setText(m);
-				lblinizio.setText(lorem1[3]);
+				lblinizio.setText(campi[3]);
 				lblfine.setText(articolo+"\n");
-				lblcitta.setText("Validità dal "+lorem1[4]+" al "+lorem1[5]+"\n"+"Data partenza o Periodo:"+"\n"+lorem1[6]);
-				titolo = lorem1[0];
+				lblcitta.setText("Validità dal "+campi[4]+" al "+campi[5]+"\n"+"Data partenza o Periodo:"+"\n"+campi[6]);
+				titolo = campi[0];
 				descrizione = m;
-				inizio = lorem1[3];
-				link = lorem1[7];
+				inizio = campi[3];
+				link = campi[7];
 				fine = articolo;
 				new connessionesingolo().execute();
 			}

@@ -277,7 +277,7 @@ public class diversi extends Activity {
                 Toast.makeText(getApplicationContext(), "Connessione persa o assente", Toast.LENGTH_LONG).show();
                 return;
             }
-            String mioarra [] = (residuo.toString().split("--"));
+            String campi [] = residuo.toString().split("--");
             if (residuo.toString().equals("0--0--0--0 0--0--0--0--0--0--0--0--0--0--0--0")) {
                 variabili.errore=1;
 
@@ -286,20 +286,20 @@ public class diversi extends Activity {
             }
 
             else {
-                String  titolo = mioarra[0];
-                img = mioarra[1];
-                citta = mioarra[2];
-                variabili.telefono=mioarra[3];
-                indirizzo = mioarra[4];
-                String idevento = mioarra[5];
-                String pubblica = mioarra[6];
-                String flagannu = mioarra[7];
-                lat = mioarra[8];
-                lng = mioarra[9];
-                String testodesc= mioarra[11];
-                linkface=mioarra[12];
-                linksito=mioarra[13];
-                linknl=mioarra[14];
+                String  titolo = campi[0];
+                img = campi[1];
+                citta = campi[2];
+                variabili.telefono=campi[3];
+                indirizzo = campi[4];
+                String idevento = campi[5];
+                String pubblica = campi[6];
+                String flagannu = campi[7];
+                lat = campi[8];
+                lng = campi[9];
+                String testodesc= campi[11];
+                linkface=campi[12];
+                linksito=campi[13];
+                linknl=campi[14];
                 testodesc = testodesc.replace("nnn", "\n");
 
                 byte[] des = testodesc.getBytes();
@@ -509,16 +509,16 @@ public class diversi extends Activity {
                     while ((line = in.readLine()) != null) {
                         sb.append(line);
                     }
-                    String mioarr[] = sb.toString().split("&&&&&");
-                    if (mioarr.length>0) {
-                        if (mioarr[0].length() > 0) {
-                            for (int v = 0; v <mioarr.length ; v++) {
-                                String mioarx[] = mioarr[v].split("&&&");
-                                variabili.titolobanner[v]=mioarx[0];
-                                variabili.databanner[v]=mioarx[1];
-                                variabili.linkbanner[v]=mioarx[2];
+                    String voci[] = sb.toString().split("&&&&&");
+                    if (voci.length>0) {
+                        if (voci[0].length() > 0) {
+                            for (int v = 0; v <voci.length ; v++) {
+                                String pieces[] = voci[v].split("&&&");
+                                variabili.titolobanner[v]=pieces[0];
+                                variabili.databanner[v]=pieces[1];
+                                variabili.linkbanner[v]=pieces[2];
                             }
-                            numerobanner=mioarr.length;
+                            numerobanner=voci.length;
                         }
                     }
                     out.close();

@@ -41,11 +41,11 @@ import org.w3c.dom.NodeList;
 
 public class listaeventi extends Activity {
 	  // XML node keys
-	 static final String KEY_SONG = "elemento"; // parent node
+	 static final String KEY_ELEMENTO = "elemento"; // parent node
     static final String KEY_ID = "id";
     static final String KEY_TITLE = "title";
-    static final String KEY_ARTIST = "citta";
-    static final String KEY_DURATION = "inizio";
+    static final String KEY_CITTA = "citta";
+    static final String KEY_INIZIO = "inizio";
     static final String KEY_FINE = "fine";
     static final String KEY_THUMB_URL = "thumb_url";
     static final String KEY_DESC = "desc";
@@ -55,7 +55,7 @@ public class listaeventi extends Activity {
     static String KEY_CONS;
     static final String KEY_TIPO = "tipo";
     static int KEY_THUMB_STAR = 0;
-	 ArrayList<HashMap<String, String>> songsList;
+	 ArrayList<HashMap<String, String>> listaofferte;
 	 
 	 int iniziocra=0;
 	 
@@ -152,7 +152,7 @@ public class listaeventi extends Activity {
             	  }
             	  xml=variabili.xml;
                   Document doc = parser.getDomElement(xml);
-                  nl = doc.getElementsByTagName(KEY_SONG); 
+                  nl = doc.getElementsByTagName(KEY_ELEMENTO); 
                   
               } catch (Exception msg) {
             	  xmlcompletato=0;
@@ -167,7 +167,7 @@ public class listaeventi extends Activity {
           protected void onPostExecute(String xml) {
               if(xmlcompletato==1) {
               try {
-              songsList = new ArrayList<HashMap<String, String>>();
+              listaofferte = new ArrayList<HashMap<String, String>>();
               titololista = new String[nl.getLength()];titololista[0]="";
               desclista = new String[nl.getLength()];
               iniziolista = new String[nl.getLength()];
@@ -187,24 +187,24 @@ public class listaeventi extends Activity {
                   // adding each child node to HashMap key => value
                   map.put(KEY_ID, parser.getValue(e, KEY_ID));
                   map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                  map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                  if (parser.getValue(e, KEY_DURATION).equals("999")==true) {
-                	  map.put(KEY_DURATION, "OFFERTA");
+                  map.put(KEY_CITTA, parser.getValue(e, KEY_CITTA));
+                  if (parser.getValue(e, KEY_INIZIO).equals("999")==true) {
+                	  map.put(KEY_INIZIO, "OFFERTA");
                   } else {
-                     map.put(KEY_DURATION, "Euro " +parser.getValue(e, KEY_DURATION));
+                     map.put(KEY_INIZIO, "Euro " +parser.getValue(e, KEY_INIZIO));
                   }
                   map.put(KEY_THUMB_URL, parser.getValue(e, KEY_THUMB_URL));
                   map.put(KEY_CONS, parser.getValue(e, KEY_CONS));
                   titololista[i]= parser.getValue(e, KEY_TITLE);
                   desclista[i]= parser.getValue(e, KEY_DESC);
-                  iniziolista[i]=parser.getValue(e, KEY_DURATION);
+                  iniziolista[i]=parser.getValue(e, KEY_INIZIO);
                   if (iniziolista[i].equals("999")) {
                 	  iniziolista[i]="OFFERTA";
                   }
                   finelista[i]=parser.getValue(e, KEY_FINE);
                   imglista[i]=parser.getValue(e, KEY_THUMB_URL);
                   orglista[i]=parser.getValue(e, KEY_ORG);
-                  cittalista[i]=parser.getValue(e, KEY_ARTIST);
+                  cittalista[i]=parser.getValue(e, KEY_CITTA);
                   linklista[i]=parser.getValue(e, KEY_LINK);
                   linklista[i]=linklista[i].replace("----","&");
                   conslista[i]=parser.getValue(e, KEY_CONS);
@@ -214,7 +214,7 @@ public class listaeventi extends Activity {
                   elencocatego=elencocatego+categoria+"-";
                   }
                 // adding HashList to ArrayList
-                 songsList.add(map);
+                 listaofferte.add(map);
               }   
               allafine();
               vediamo();
@@ -232,7 +232,7 @@ public class listaeventi extends Activity {
       }
      public void vediamo() {
     	   list=(ListView)findViewById(R.id.list);
-           adapter = new LazyAdapter(this, songsList);
+           adapter = new LazyAdapter(this, listaofferte);
            list.setAdapter(adapter);
            pDialog.dismiss();
            new trovaord().execute();
@@ -324,28 +324,28 @@ public class listaeventi extends Activity {
          @Override
          protected void onPostExecute(String xml) {
         	   try {
-         String[] rowii=residuo.toString().split("--");
-         String serve=rowii[3];
-		variabili.tele=serve.split(" ")[0];
+         String[] campi=residuo.toString().split("--");
+         String telefoni=campi[3];
+		variabili.tele=telefoni.split(" ")[0];
 		telefono=variabili.tele;
-         ordine=rowii[7];
-         domicilio=rowii[10];
+         ordine=campi[7];
+         domicilio=campi[10];
         	   } catch  (Exception ee) {}
          }         
      }
      public void  allafine() {
     	  String[] elenco = elencocatego.split("-");
-          Spinner cek = (Spinner) findViewById(R.id.spinner1);
-          cek.setSelection(0);
-          cek.setAdapter(new ArrayAdapter<String>(this,
+          Spinner spinner = (Spinner) findViewById(R.id.spinner1);
+          spinner.setSelection(0);
+          spinner.setAdapter(new ArrayAdapter<String>(this,
                   android.R.layout.simple_spinner_item, elenco));
-          cek.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+          spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
               @Override
               public void onItemSelected(AdapterView<?> parent, View selectedItemView, int position, long id) {
             	  titolocerca=" ";
-            	  String prepath = (String) parent.getItemAtPosition(position);
-	        	   if (prepath.length() > 1) {
-	        		    titolocerca=prepath;
+            	  String scelta = (String) parent.getItemAtPosition(position);
+	        	   if (scelta.length() > 1) {
+	        		    titolocerca=scelta;
 	        			if (titolocerca.equals("Seleziona") ==false) {
 	        			   xmlrefresh();
 	        			} else {
@@ -455,8 +455,8 @@ public void ricarica(View view) {
      public void xmlrefresh() {
     	 if (iniziocra==1) {
     	     System.out.println(titolocerca);
-             nl = parser.getDomElement(xml).getElementsByTagName(KEY_SONG); 
-             songsList = new ArrayList<HashMap<String, String>>();
+             nl = parser.getDomElement(xml).getElementsByTagName(KEY_ELEMENTO); 
+             listaofferte = new ArrayList<HashMap<String, String>>();
              titololista = new String[nl.getLength()];titololista[0]="";
              desclista = new String[nl.getLength()];
              iniziolista = new String[nl.getLength()];
@@ -477,26 +477,26 @@ public void ricarica(View view) {
                     // adding each child node to HashMap key => value
                     map.put(KEY_ID, parser.getValue(e, KEY_ID));
                     map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                    map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                    map.put(KEY_DURATION, "Euro " +parser.getValue(e, KEY_DURATION));
+                    map.put(KEY_CITTA, parser.getValue(e, KEY_CITTA));
+                    map.put(KEY_INIZIO, "Euro " +parser.getValue(e, KEY_INIZIO));
                     map.put(KEY_THUMB_URL, parser.getValue(e, KEY_THUMB_URL));
                     map.put(KEY_CONS, parser.getValue(e, KEY_CONS));
                     titololista[i]= parser.getValue(e, KEY_TITLE);
                     desclista[i]= parser.getValue(e, KEY_DESC);
-                    iniziolista[i]=parser.getValue(e, KEY_DURATION);
+                    iniziolista[i]=parser.getValue(e, KEY_INIZIO);
                     if (iniziolista[i].equals("999")) {
                   	  iniziolista[i]="OFFERTA";
                     }
                     finelista[i]=parser.getValue(e, KEY_FINE);
                     imglista[i]=parser.getValue(e, KEY_THUMB_URL);
                     orglista[i]=parser.getValue(e, KEY_ORG);
-                    cittalista[i]=parser.getValue(e, KEY_ARTIST);
+                    cittalista[i]=parser.getValue(e, KEY_CITTA);
                     linklista[i]=parser.getValue(e, KEY_LINK);
                     linklista[i]=linklista[i].replace("----","&");
                     conslista[i]=parser.getValue(e, KEY_CONS);
                     tipolista[i]=parser.getValue(e, KEY_TIPO);
                     // adding HashList to ArrayList
-                    songsList.add(map);
+                    listaofferte.add(map);
                     }
              }
              vediamo();
@@ -504,8 +504,8 @@ public void ricarica(View view) {
     }
         public void xmlrefresh1() {
         	if (iniziocra==1) {
-                 nl = parser.getDomElement(xml).getElementsByTagName(KEY_SONG); 
-                 songsList = new ArrayList<HashMap<String, String>>();
+                 nl = parser.getDomElement(xml).getElementsByTagName(KEY_ELEMENTO); 
+                 listaofferte = new ArrayList<HashMap<String, String>>();
                  titololista = new String[nl.getLength()];titololista[0]="";
                  desclista = new String[nl.getLength()];
                  iniziolista = new String[nl.getLength()];
@@ -526,26 +526,26 @@ public void ricarica(View view) {
                         // adding each child node to HashMap key => value
                         map.put(KEY_ID, parser.getValue(e, KEY_ID));
                         map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                        map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                        map.put(KEY_DURATION, "Euro " +parser.getValue(e, KEY_DURATION));
+                        map.put(KEY_CITTA, parser.getValue(e, KEY_CITTA));
+                        map.put(KEY_INIZIO, "Euro " +parser.getValue(e, KEY_INIZIO));
                         map.put(KEY_THUMB_URL, parser.getValue(e, KEY_THUMB_URL));
                         map.put(KEY_CONS, parser.getValue(e, KEY_CONS));
                         titololista[i]= parser.getValue(e, KEY_TITLE);
                         desclista[i]= parser.getValue(e, KEY_DESC);
-                        iniziolista[i]=parser.getValue(e, KEY_DURATION);
+                        iniziolista[i]=parser.getValue(e, KEY_INIZIO);
                         if (iniziolista[i].equals("999")) {
                       	  iniziolista[i]="OFFERTA";
                         }
                         finelista[i]=parser.getValue(e, KEY_FINE);
                         imglista[i]=parser.getValue(e, KEY_THUMB_URL);
                         orglista[i]=parser.getValue(e, KEY_ORG);
-                        cittalista[i]=parser.getValue(e, KEY_ARTIST);
+                        cittalista[i]=parser.getValue(e, KEY_CITTA);
                         linklista[i]=parser.getValue(e, KEY_LINK);
                         linklista[i]=linklista[i].replace("----","&");
                         conslista[i]=parser.getValue(e, KEY_CONS);
                         tipolista[i]=parser.getValue(e, KEY_TIPO);
                         // adding HashList to ArrayList
-                        songsList.add(map);
+                        listaofferte.add(map);
                         }
                  }
                  vediamo();

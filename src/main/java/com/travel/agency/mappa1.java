@@ -85,11 +85,11 @@ private GoogleMap mMap;
     private static final String MAP_FRAGMENT_TAG = "map";
     private SupportMapFragment mMapFragment;
     // XML node keys
-    String KEY_SONG; // parent node
+    String KEY_ELEMENTO; // parent node
     String KEY_ID;
     String KEY_TITLE;
-    String KEY_ARTIST;
-    String KEY_DURATION;
+    String KEY_CITTA;
+    String KEY_INIZIO;
     String KEY_FINE;
     String KEY_THUMB_URL;
     String KEY_LINK;
@@ -129,13 +129,11 @@ int zoomtutto;
  perco=0;
 
 
-        // Names and tags differ: KEY_ARTIST reads "citta", KEY_DURATION reads "inizio", and
-        // KEY_SONG is the per-entry element "elemento".
-        KEY_SONG = "elemento"; // parent node
+        KEY_ELEMENTO = "elemento"; // parent node
         KEY_ID = "id";
         KEY_TITLE = "title";
-        KEY_ARTIST = "citta";
-        KEY_DURATION = "inizio";
+        KEY_CITTA = "citta";
+        KEY_INIZIO = "inizio";
         KEY_FINE = "fine";
         KEY_THUMB_URL = "thumb_url";
         KEY_LINK = "link";
@@ -174,7 +172,7 @@ int zoomtutto;
         if (latitude==-1) {
 
 
-                LocationManager ok = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+                LocationManager locManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
         // Without either location permission, onCreate asks for it and returns here, before the map
         // is requested and the list is loaded; onRequestPermissionsResult starts again once granted.
@@ -184,15 +182,14 @@ int zoomtutto;
         }
         // Asks for updates every 1000 ms with no minimum distance; they arrive in
         // onLocationChanged.
-        ok.requestLocationUpdates(ok.GPS_PROVIDER, 1000, 0, this);
+        locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
         // Updates are delivered later on the main thread, so latitude is still -1 here and the
         // network provider is always requested as well.
         if (latitude==-1) {
 
 
-            LocationManager ok1 = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
-        ok1.requestLocationUpdates(ok1.NETWORK_PROVIDER, 1000, 0, this);
+        locManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, this);
 
 
         }
@@ -217,14 +214,14 @@ new connessionemappa().execute();
         }
         mMap.setMyLocationEnabled(true);
 if (latitude==-1) {
-    LocationManager ok = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-    ok.requestLocationUpdates(ok.GPS_PROVIDER, 1000, 0, this);
+    LocationManager locManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+    locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
 }
         if (latitude==-1) {
 
 
-            LocationManager ok1 = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-            ok1.requestLocationUpdates(ok1.NETWORK_PROVIDER, 1000, 0, this);
+            LocationManager locManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+            locManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, this);
 
 
         }
@@ -661,7 +658,7 @@ for(int i = 0; i < nl.getLength(); i++) {
     public void xmlrefresh(){
         Document doc = parser.getDomElement(xml); // getting DOM element
 
-      nl = doc.getElementsByTagName(KEY_SONG);
+      nl = doc.getElementsByTagName(KEY_ELEMENTO);
 
 
      titololista= new String[nl.getLength()];
@@ -717,7 +714,7 @@ for(int i = 0; i < nl.getLength(); i++) {
 
             title = parser.getValue(e, KEY_TITLE);
 
-            inizio = parser.getValue(e, KEY_DURATION);
+            inizio = parser.getValue(e, KEY_INIZIO);
             String latt=parser.getValue(e, KEY_LAT);
             String lngg=parser.getValue(e, KEY_LON);
 
@@ -747,7 +744,7 @@ for(int i = 0; i < nl.getLength(); i++) {
             finelista[i]=parser.getValue(e, KEY_FINE);
             imglista[i]=parser.getValue(e, KEY_THUMB_URL);
             orglista[i]=parser.getValue(e, KEY_ORG);
-            cittalista[i]=parser.getValue(e, KEY_ARTIST);
+            cittalista[i]=parser.getValue(e, KEY_CITTA);
             linklista[i]=parser.getValue(e, KEY_LINK);
             conslista[i]=parser.getValue(e, KEY_CONS);
             tipolista[i]=parser.getValue(e, KEY_TIPO);
@@ -933,7 +930,7 @@ for(int i = 0; i < nl.getLength(); i++) {
                try {
                    Document doc = parser.getDomElement(xml); // getting DOM element
 
-                   nl = doc.getElementsByTagName(KEY_SONG);
+                   nl = doc.getElementsByTagName(KEY_ELEMENTO);
 
 
                    titololista = new String[nl.getLength()];
@@ -985,7 +982,7 @@ for(int i = 0; i < nl.getLength(); i++) {
 
                        title = parser.getValue(e, KEY_TITLE);
 
-                       inizio = parser.getValue(e, KEY_DURATION);
+                       inizio = parser.getValue(e, KEY_INIZIO);
 
                        String latt = parser.getValue(e, KEY_LAT);
                        String lngg = parser.getValue(e, KEY_LON);
@@ -1010,7 +1007,7 @@ for(int i = 0; i < nl.getLength(); i++) {
                        finelista[i] = parser.getValue(e, KEY_FINE);
                        imglista[i] = parser.getValue(e, KEY_THUMB_URL);
                        orglista[i] = parser.getValue(e, KEY_ORG);
-                       cittalista[i] = parser.getValue(e, KEY_ARTIST);
+                       cittalista[i] = parser.getValue(e, KEY_CITTA);
                        linklista[i] = parser.getValue(e, KEY_LINK);
                        conslista[i] = parser.getValue(e, KEY_CONS);
                        tipolista[i] = parser.getValue(e, KEY_TIPO);
