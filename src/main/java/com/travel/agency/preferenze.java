@@ -16,11 +16,11 @@ public class preferenze {
 		return settings.getInt("totpro", 0);
 	}
 
-	public static void save_totpro(int volume, Context context) {
+	public static void save_totpro(int totpro, Context context) {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editore = settings.edit();
-		editore.putInt("totpro", volume);
+		editore.putInt("totpro", totpro);
 		// commit writes synchronously on the calling thread, and its boolean result is dropped.
 		// The same holds for every save method here.
 		editore.commit();
@@ -48,11 +48,11 @@ public class preferenze {
 		return settings.getString("telefono", "");
 	}
 
-	public static void save_telefono(String lon, Context context) {
+	public static void save_telefono(String telefono, Context context) {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editore = settings.edit();
-		editore.putString("telefono", lon);
+		editore.putString("telefono", telefono);
 		editore.commit();
 	}
 
@@ -62,11 +62,11 @@ public class preferenze {
 		return settings.getString("reg", "");
 	}
 
-	public static void save_reg(String lat, Context context) {
+	public static void save_reg(String reg, Context context) {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editore = settings.edit();
-		editore.putString("reg", lat);
+		editore.putString("reg", reg);
 		editore.commit();
 	}
 
@@ -76,21 +76,21 @@ public class preferenze {
 		return settings.getString("xml", "");
 	}
 
-	public static void save_xml(String lat, Context context) {
+	public static void save_xml(String xml, Context context) {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editore = settings.edit();
-		editore.putString("xml", lat);
+		editore.putString("xml", xml);
 		editore.commit();
 	}
 	
-	public static void save_indi(String lat, Context context) {
+	public static void save_indi(String indirizzo, Context context) {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editore = settings.edit();
 		// The key "indirizzo" is separate from "indirizzo1", used by save_indirizzo, so the two
 		// pairs never overwrite each other.
-		editore.putString("indirizzo", lat);
+		editore.putString("indirizzo", indirizzo);
 		editore.commit();
 	}
 	public static String load_indi(Context context) {
@@ -98,11 +98,11 @@ public class preferenze {
 				.getDefaultSharedPreferences(context);
 		return settings.getString("indirizzo", "");
 	}
-	public static void save_indirizzo(String lat, Context context) {
+	public static void save_indirizzo(String indirizzo, Context context) {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editore = settings.edit();
-		editore.putString("indirizzo1", lat);
+		editore.putString("indirizzo1", indirizzo);
 		editore.commit();
 	}
 	public static String load_indirizzo(Context context) {
@@ -110,11 +110,11 @@ public class preferenze {
 				.getDefaultSharedPreferences(context);
 		return settings.getString("indirizzo1", "");
 	}
-	public static void save_ver(String lat, Context context) {
+	public static void save_ver(String versione, Context context) {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editore = settings.edit();
-		editore.putString("versione", lat);
+		editore.putString("versione", versione);
 		editore.commit();
 	}
 	public static String load_ver(Context context) {
@@ -124,11 +124,11 @@ public class preferenze {
 		// before the first save.
 		return settings.getString("versione", "0");
 	}
-	public static void save_titolo(String lat, Context context) {
+	public static void save_titolo(String titolo, Context context) {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editore = settings.edit();
-		editore.putString("titolo", lat);
+		editore.putString("titolo", titolo);
 		editore.commit();
 	}
 	public static String load_titolo(Context context) {
@@ -149,11 +149,11 @@ public class preferenze {
 				.getDefaultSharedPreferences(context);
 		return settings.getString("lat", "");
 	}
-	public static void save_lng(String lat, Context context) {
+	public static void save_lng(String lng, Context context) {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editore = settings.edit();
-		editore.putString("lng", lat);
+		editore.putString("lng", lng);
 		editore.commit();
 	}
 	public static String load_lng(Context context) {
@@ -174,11 +174,11 @@ public class preferenze {
 		// The default is "-1" here and for face, sito and newsl.
 		return settings.getString("articolo", "-1");
 	}
-	public static void saveface(String art, Context context) {
+	public static void saveface(String link, Context context) {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editore = settings.edit();
-		editore.putString("face", art);
+		editore.putString("face", link);
 		editore.commit();
 	}
 	public static String loadface(Context context) {
@@ -186,11 +186,11 @@ public class preferenze {
 				.getDefaultSharedPreferences(context);
 		return settings.getString("face", "-1");
 	}
-	public static void savesito(String art, Context context) {
+	public static void savesito(String link, Context context) {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editore = settings.edit();
-		editore.putString("sito", art);
+		editore.putString("sito", link);
 		editore.commit();
 	}
 	public static String loadsito(Context context) {
@@ -198,12 +198,12 @@ public class preferenze {
 				.getDefaultSharedPreferences(context);
 		return settings.getString("sito", "-1");
 	}
-	public static void savenl(String art, Context context) {
+	public static void savenl(String link, Context context) {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editore = settings.edit();
 		// This pair uses the key "newsl".
-		editore.putString("newsl", art);
+		editore.putString("newsl", link);
 		editore.commit();
 	}
 	public static String loadnl(Context context) {
