@@ -292,8 +292,6 @@ public class MainActivity extends Activity {
        registerReceiver(mHandleMessageReceiver, new IntentFilter(
                 "com.androidhive.pushnotifications.DISPLAY_MESSAGE"));
 
-       Settings.Secure.getString(getContentResolver(),
-               Settings.Secure.ANDROID_ID);
         
     }
     

@@ -49,7 +49,7 @@ public class Utilsrete {
 	 * as UTF-8; otherwise the platform default charset is used.
 	 */
 	public static String loadFileAsString(String filePath) throws IOException{
-	    boolean isSI = false;
+	    boolean isUTF8 = false;
 	    BufferedInputStream reader = new BufferedInputStream(new FileInputStream(filePath), 1024);
 	    try {
 	        final int LEN = 1024; // Buffer size in bytes
@@ -66,7 +66,7 @@ public class Utilsrete {
 	                if(buffArr[0] == (byte)0xEF && buffArr[1] == (byte)0xBB && buffArr[2] == (byte)0xBF) // Is UTF8 Unicode?
 	                {
 	                    stream.write(buffArr, 3, curread - 3); // Write to stream without BOM (0xEF 0xBB 0xBF)
-	                    isSI = true;
+	                    isUTF8 = true;
 	                    numread += curread;
 	                    continue;
 	                }
@@ -75,7 +75,7 @@ public class Utilsrete {
 	            numread += curread;
 	        }
 	        // Convert stream to string with appropriate encoding
-	        return (isSI ? new String(stream.toByteArray(), "UTF-8") : new String(stream.toByteArray()));
+	        return (isUTF8 ? new String(stream.toByteArray(), "UTF-8") : new String(stream.toByteArray()));
 	    }
 	    finally 
 	    {

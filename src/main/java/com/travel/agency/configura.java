@@ -100,11 +100,11 @@ public class configura extends Activity {
 		db = new DatabaseHandler(this); 
 		registrato = db.getContactsCount();
 		if (registrato>0 ){
-			Contact strutturare = db.getreg(1);
-			idtelefono = strutturare.getRegistrato();
-			nome = strutturare.getNome();
-			email = strutturare.getEmail();
-			telefono = strutturare.getTelefono();
+			Contact contact = db.getreg(1);
+			idtelefono = contact.getRegistrato();
+			nome = contact.getNome();
+			email = contact.getEmail();
+			telefono = contact.getTelefono();
 			// Stored "vuoto" is shown as an empty field. The register handler turns empty input
 			// back into "vuoto".
 			if (telefono.equals("vuoto")){
@@ -318,12 +318,11 @@ public class configura extends Activity {
 		}
 		@Override
 		protected String doInBackground(String... args) {
-			String class_url = URL;
 			String regId = getRegistrationId(getApplicationContext());
 			// Values are concatenated without encoding, so "&" or "=" in the email would split the
 			// form fields.
 			String parameters ="struttura="+ variabili.struttura1 +"&email="+ email + "&regid="+ regId; 
-			String urlString = class_url;    
+			String urlString = URL;    
 
 			URL url;
 			HttpURLConnection urlConnection = null;

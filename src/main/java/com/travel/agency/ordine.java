@@ -82,11 +82,7 @@ public class ordine extends Activity {
 		    // The extras "id", "titolo" and "struttura" are cast to String. They go into the
 		    // request body as the detail line and the struttura field.
 		    valore = (String) reg.get("id");
-		    Intent h=getIntent();
-		    reg=h.getExtras();
 		    titolo= (String) reg.get("titolo");
-		    Intent i=getIntent();
-		    reg=i.getExtras();
 		    struttura= (String) reg.get("struttura");
 		  
 		    riga= " "+titolo;
@@ -104,7 +100,6 @@ public class ordine extends Activity {
 	   if (db.getContactsCount() > 0) {
 	    	
 			Contact user=db.getreg(1);
-			user.getRegistrato();
 			 nome=user.getNome();
 			 email=user.getEmail();
 			 telefono=user.getTelefono();
@@ -210,7 +205,6 @@ public class ordine extends Activity {
 	            eta=txteta.getText().toString();
 	            annotazioni=txtnot.getText().toString();
 	            OSPermissionSubscriptionState status= OneSignal.getPermissionSubscriptionState();
-				status.getSubscriptionStatus().getUserId();
 				// The OneSignal subscription user id overrides the id read from preferences in
 				// onCreate.
 				regId = status.getSubscriptionStatus().getUserId();
@@ -304,7 +298,7 @@ public class ordine extends Activity {
 				}
 				String testo = residuo.toString();
               pDialog.dismiss();
-              Toast.makeText(getApplicationContext(), testo, Toast.LENGTH_LONG).show();;
+              Toast.makeText(getApplicationContext(), testo, Toast.LENGTH_LONG).show();
 	        	Intent i= new Intent(getApplicationContext(), MainActivity.class);
 	        	i.putExtra("telefono", telefono);
 				i.putExtra("name", nome);
