@@ -474,10 +474,10 @@ protected void onPostExecute(String file_url) {
       // Fields are split on "--": 0 title, 1 image, 2 city, 3 phone, 4 address, 5 and 6 start/end,
       // 7 site text, 8 lat, 9 lng, 11 colour/text. At least 12 fields are needed before index 11
       // is read.
-      String [] campi=residuo.toString().split("--");
+      String [] campi=residuo.split("--");
       // This exact reply is treated as no agency. It sets errore and relaunches MainActivity, with
       // the same struttura, so the user is asked for a code.
-      if (residuo.toString().equals("0--0--0--0 0--0--0--0--0--0--0--0--0"))
+      if (residuo.equals("0--0--0--0 0--0--0--0--0--0--0--0--0"))
       {
     	  
     	  variabili.errore=1;

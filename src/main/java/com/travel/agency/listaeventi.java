@@ -324,7 +324,7 @@ public class listaeventi extends Activity {
          @Override
          protected void onPostExecute(String xml) {
         	   try {
-         String[] campi=residuo.toString().split("--");
+         String[] campi=residuo.split("--");
          String telefoni=campi[3];
 		variabili.tele=telefoni.split(" ")[0];
 		telefono=variabili.tele;

@@ -537,7 +537,6 @@ for(int i = 0; i < nl.getLength(); i++) {
 
 
         miozoom=mMap.getCameraPosition().zoom;
-        miozoom=mMap.getCameraPosition().zoom;
         vari.tipop="0";
 
         // containdici holds the last filled index, so <= covers every entry. After an empty list
@@ -1142,7 +1141,7 @@ class connessionemappa extends AsyncTask<String, String, String> {
                         // Only the text between the first and second hyphen is shown, so "3-a-b"
                         // displays "a". A snippet with no hyphen, or no snippet, throws, and the
                         // catch returns the inflated layout with its default texts.
-                        String[] a = m.getSnippet().toString().split("-");
+                        String[] a = m.getSnippet().split("-");
 
                         TextView title = (TextView) root.findViewById(R.id.title);
                         TextView snip = (TextView) root.findViewById(R.id.snippet);
@@ -1162,8 +1161,6 @@ class connessionemappa extends AsyncTask<String, String, String> {
                @Override
                 public View getInfoWindow(Marker m) {
 
-                    m.getId();
-
                     latdest = m.getPosition().latitude;
                     londest = m.getPosition().longitude;
 
@@ -1172,7 +1169,7 @@ class connessionemappa extends AsyncTask<String, String, String> {
                     // records this marker's position as the directions destination. A prefix that
                     // is not an integer throws out of this callback. Returning null makes the map
                     // use getInfoContents inside the default frame.
-                    String[] arr = m.getSnippet().toString().split("-");
+                    String[] arr = m.getSnippet().split("-");
                     indicecliccato=Integer.parseInt(arr[0]);
                     cliccato=true;
                     return null;

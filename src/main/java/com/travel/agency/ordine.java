@@ -296,9 +296,8 @@ public class ordine extends Activity {
 					Toast.makeText(getApplicationContext(), "Connessione persa o assente", Toast.LENGTH_LONG).show();
 					return;
 				}
-				String testo = residuo.toString();
               pDialog.dismiss();
-              Toast.makeText(getApplicationContext(), testo, Toast.LENGTH_LONG).show();
+              Toast.makeText(getApplicationContext(), residuo, Toast.LENGTH_LONG).show();
 	        	Intent i= new Intent(getApplicationContext(), MainActivity.class);
 	        	i.putExtra("telefono", telefono);
 				i.putExtra("name", nome);
